@@ -1,0 +1,174 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Previews a squeeze of the editor's image. * raises the level and # lowers it, never below 0. -5
+ * resets the level, -6 commits the preview, and -7 leaves without change.
+ */
+final class ShearPreviewCanvas extends Canvas {
+
+    private ImageEditor midlet = null;
+    private Display photoDisplay = null;
+    private Image previow = null;
+    private int level = 0;
+
+    // Squeezes each row towards the centre; the squeeze grows towards the top (mode 1)
+    // or towards the bottom (mode 2) in proportion to lev.
+    private Image Defurmatsia(Image img, int lev) {
+
+        int w = img.getWidth();
+        int h = img.getHeight();
+        int s[] = new int[w * h];
+        // Entries of d that no source pixel maps to stay 0, which is fully transparent, so the
+        // squeezed margins show the background.
+        int d[] = new int[w * h];
+
+        img.getRGB(s, 0, w, 0, 0, w, h);
+
+        // Row j is squeezed into [y, w - y]. Mode 1 uses y = a·(h - j): with w 100, h 50 and lev
+        // 10, a = 0.2, so the top row gets y 10 and columns 0..99 map to 10..89, while the bottom
+        // row gets y 0.2. Mode 2 uses y = a·j, so the top row stays unchanged.
+        double a = (double) lev / (double) h;
+
+        if (mode == 1) {
+            for (int i = 0; i < w; i++) {
+                for (int j = 0; j < h; j++) {
+                    // The arithmetic shift leaves sign bits above the alpha byte. A << 24 below
+                    // shifts them out again, so the alpha is kept.
+                    int A = s[j * w + i] >> 24;
+                    int R = (s[j * w + i] >> 16) & 0xff;
+                    int G = (s[j * w + i] >> 8) & 0xff;
+
+                    int B = s[j * w + i] & 0xff;
+
+                    double y = (double) a * (double) ((double) h - (double) j);
+
+                    int im = (int) (((double) (w - y * 2) / (double) w) * (double) i + y);
+
+
+                    d[j * w + im] = (R << 16) + (G << 8) + B + (A << 24);
+                }
+            }
+        }
+
+        else if (mode == 2) {
+            for (int i = 0; i < w; i++) {
+                for (int j = 0; j < h; j++) {
+                    int A = s[j * w + i] >> 24;
+                int R = (s[j * w + i] >> 16) & 0xff;
+                int G = (s[j * w + i] >> 8) & 0xff;
+
+                int B = s[j * w + i] & 0xff;
+
+                double y = (double) (j * a);
+
+                int im = (int) (((double) (w - y * 2) / (double) w) *(double)  i + y);
+
+
+                d[j * w + im] = (R << 16) + (G << 8) + B + (A<<24);
+                }
+            }
+        }
+
+
+
+
+        Image j = Image.createRGBImage(d, w, h, true);
+
+
+        return j;
+
+    }
+
+    public final void showCanvas() {
+        photoDisplay.setCurrent(this);
+    }
+
+    public final void paint(Graphics g) {
+
+
+        g.setColor(midlet.bgRed, midlet.bgGreen, midlet.bgBlue);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.drawImage(previow, getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
+
+
+        if (midlet.backgroundImage != null) {
+
+            g.drawImage(midlet.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        }
+        g.drawImage(midlet.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        g.drawImage(midlet.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(f);
+
+        String str1 = "Boshqaruv:  *,# ";
+        g.setColor(255, 255, 255);
+        g.drawString(str1, midlet.doneImage.getWidth() + 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+
+        g.drawString("Uroven" + level, getWidth() - midlet.cancelImage.getWidth() - 2, this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+
+        String oz = "";
+        int len = f.stringWidth(oz);
+        g.drawString(oz, this.getWidth() / 2 - len / 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+    }
+
+    public final void keyPressed(int x) {
+
+
+        switch (x) {
+
+            // No break: after committing, control falls through to -7 and returns to the editor.
+            case -6: {
+                midlet.mainImage = previow;
+                midlet.repaint();
+            }
+            case -7: {
+
+                photoDisplay.setCurrent(midlet);
+
+                break;
+            }
+            case KEY_POUND: {
+                this.level--;
+                if(level<0){
+                    this.level=0;
+                }
+                // The preview is always rebuilt from the editor's current image, so level steps
+                // don't compound.
+                previow = Defurmatsia(midlet.mainImage, level);
+
+                break;
+            }
+            case KEY_STAR: {
+                this.level++;
+
+                previow = Defurmatsia(midlet.mainImage, level);
+
+                break;
+            }
+            case -5: {
+
+                // Resetting shows the unchanged image again.
+                previow = midlet.mainImage;
+                this.level = 0;
+
+                break;
+            }
+
+        }
+        this.repaint();
+    }
+    private int mode;
+
+    ShearPreviewCanvas(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay, int mode) {
+        this.setFullScreenMode(true);
+
+        this.midlet = photo;
+        this.photoDisplay = photoDisplay;
+        previow = this.midlet.mainImage;
+        this.mode = mode;
+    }
+}
