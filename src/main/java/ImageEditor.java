@@ -2200,21 +2200,21 @@ public final class ImageEditor extends Canvas
                                         case 0:
                                             TransparencyPicker transparencyPicker;
                                             (transparencyPicker = new TransparencyPicker(
-                                                    this.midlet, this, this.brightness, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                                    this.midlet, this, this.brightness, Mobil_Photoshop.getDisplay(this.midlet))).showForm();
                                             break;
 
                                         case 1:
                                             ColorPickerCanvas colorPicker;
                                             (colorPicker = new ColorPickerCanvas(this.midlet, 
                                                     this, this.bgRed, this.bgGreen, this.bgBlue, 
-                                                    this.opacity, Mobil_Photoshop.getDisplay(this.midlet), 1)).show();
+                                                    this.opacity, Mobil_Photoshop.getDisplay(this.midlet), 1)).showCanvas();
                                             break;
 
                                         case 2:
                                             ColorPickerCanvas colorPicker2;
                                             (colorPicker2 = new ColorPickerCanvas(this.midlet, 
                                                     this, this.fgRed, this.fgGreen, this.fgBlue, 
-                                                    this.brightness, Mobil_Photoshop.getDisplay(this.midlet), 2)).show();
+                                                    this.brightness, Mobil_Photoshop.getDisplay(this.midlet), 2)).showCanvas();
                                             break;
 
                                         case 3:
@@ -2222,7 +2222,7 @@ public final class ImageEditor extends Canvas
                                             (colorPicker3 = new ColorPickerCanvas(this.midlet, 
                                                     this, this.panelRed, this.panelGreen, 
                                                     this.panelBlue, this.panelAlpha, 
-                                                    Mobil_Photoshop.getDisplay(this.midlet), 3)).show();
+                                                    Mobil_Photoshop.getDisplay(this.midlet), 3)).showCanvas();
                                             break;
                                     }
                                 }
@@ -2380,7 +2380,7 @@ public final class ImageEditor extends Canvas
 
                                 case 2:
                                     (textOverlay = new TextOverlayCanvas(this.midlet, 
-                                            this, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                            this, Mobil_Photoshop.getDisplay(this.midlet))).showTextForm();
                                     break;
 
                                 case 3:
@@ -2521,13 +2521,13 @@ public final class ImageEditor extends Canvas
                                 case 2:
                                     (shearPreview = new ShearPreviewCanvas(this.midlet, 
                                             this, Mobil_Photoshop.getDisplay(this.midlet), 
-                                            1)).show();
+                                            1)).showCanvas();
                                     break;
 
                                 case 3:
                                     (shearPreview = new ShearPreviewCanvas(this.midlet, 
                                             this, Mobil_Photoshop.getDisplay(this.midlet), 
-                                            2)).show();
+                                            2)).showCanvas();
                                     break;
 
                                 case 4:
@@ -2772,4 +2772,9 @@ public final class ImageEditor extends Canvas
     static int setOpacity(ImageEditor ie, int value) { ie.opacity = value; return value; }
     static int getImageWidth(ImageEditor ie) { return ie.imageWidth; }
     static int getImageHeight(ImageEditor ie) { return ie.imageHeight; }
+    static ImageEffects setEffectCache(ImageEditor ie, ImageEffects value) { ie.effectCache = value; return value; }
+    static int getToolX(ImageEditor ie) { return ie.toolX; }
+    static int getToolY(ImageEditor ie) { return ie.toolY; }
+    static int getViewX(ImageEditor ie) { return ie.viewX; }
+    static int getViewY(ImageEditor ie) { return ie.viewY; }
 }

@@ -5,19 +5,21 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Previews a squeeze of the editor's image. * raises the level and # lowers it, never below 0. -5
- * resets the level, -6 commits the preview, and -7 leaves without change.
+ * Previews a squeeze of the editor's image. * raises the level and # lowers it, never below 0 nor
+ * above maxLevel. -5 resets the level, -6 commits the preview, and -7 leaves without change. The
+ * other level previews extend this class and override Defurmatsia with their own effect.
  */
-final class ShearPreviewCanvas extends Canvas {
+class ShearPreviewCanvas extends Canvas {
 
-    private ImageEditor midlet = null;
+    ImageEditor midlet = null;
     private Display photoDisplay = null;
     private Image previow = null;
     private int level = 0;
+    int maxLevel = Integer.MAX_VALUE;
 
     // Squeezes each row towards the centre; the squeeze grows towards the top (mode 1)
     // or towards the bottom (mode 2) in proportion to lev.
-    private Image Defurmatsia(Image img, int lev) {
+    Image Defurmatsia(Image img, int lev) {
 
         int w = img.getWidth();
         int h = img.getHeight();
@@ -144,7 +146,9 @@ final class ShearPreviewCanvas extends Canvas {
             }
             case KEY_STAR: {
                 this.level++;
-
+                if (level > maxLevel) {
+                    level = maxLevel;
+                }
                 previow = Defurmatsia(midlet.mainImage, level);
 
                 break;
@@ -161,7 +165,7 @@ final class ShearPreviewCanvas extends Canvas {
         }
         this.repaint();
     }
-    private int mode;
+    int mode;
 
     ShearPreviewCanvas(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay, int mode) {
         this.setFullScreenMode(true);
