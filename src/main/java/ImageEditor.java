@@ -1504,14 +1504,14 @@ public final class ImageEditor extends Canvas
                                             // The output is height wide and width tall, which is
                                             // why createRGBImage below gets the dimensions
                                             // swapped. Source pixel (i, j) goes to row i at column
-                                            // height - j, so the top rows land at the right edge:
+                                            // height - 1 - j, so the top rows land at the right edge:
                                             // a clockwise quarter turn.
                                             for(int i = 0; i < width; ++i) 
                                             {
-                                                for(int j = 1; j < height; ++j) 
+                                                for(int j = 0; j < height; ++j) 
                                                 {
                                                     rotatedArray[i * height + 
-                                                            height - j] = pixelArray[j * width + 
+                                                            height - 1 - j] = pixelArray[j * width + 
                                                             i];
                                                 }
                                             }
@@ -1528,15 +1528,15 @@ public final class ImageEditor extends Canvas
                                             this.mainImage.getRGB(pixelArray2, 0, width2, 0, 
                                                     0, width2, height2);
 
-                                            // Source row j is written to row height2 - j of a
+                                            // Source row j is written to row height2 - 1 - j of a
                                             // fresh array, turning the image upside down. A
                                             // separate array is needed because flipping in place
                                             // would overwrite rows before they are read.
                                             for(int i = 0; i < width2; ++i) 
                                             {
-                                                for(int j = 1; j < height2; ++j) 
+                                                for(int j = 0; j < height2; ++j) 
                                                 {
-                                                    processedArray[(height2 - j) * width2 + 
+                                                    processedArray[(height2 - 1 - j) * width2 + 
                                                             i] = pixelArray2[j * width2 + i];
                                                 }
                                             }
@@ -2156,7 +2156,7 @@ public final class ImageEditor extends Canvas
                                             for(int i = 0; i < height; ++i) 
                                             {
                                                 embossedArray[i * width] = 8947848 + 
-                                                        (pixelArray[i * width] >> 24);
+                                                        (pixelArray[i * width] >> 24 << 24);
                                             }
                                             this.mainImage = Image.createRGBImage(embossedArray, 
                                                     width, height, true);
