@@ -11,6 +11,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.cldc.file.FileSystem;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.ui.CommandUI;
 
 /**
@@ -51,6 +53,7 @@ final class Emu {
         editor.mainImage = Image.createRGBImage(pixels, w, h, true);
         ImageEditor.setImageWidth(editor, w);
         ImageEditor.setImageHeight(editor, h);
+        editor.repaint();
         sync();
         return editor;
     }
@@ -88,13 +91,13 @@ final class Emu {
         sync();
     }
 
-    /** Picks the entry of the main menu (left soft key, then arrows and fire). */
+    /** Picks the entry of the main menu (left soft key, down, right to open, down, fire). */
     static void menu(int category, int item) {
         keys(-6);
         for (int i = 0; i < category; i++) {
             keys(-2);
         }
-        keys(-5);
+        keys(-4);
         for (int i = 0; i < item; i++) {
             keys(-2);
         }
@@ -181,6 +184,12 @@ final class Emu {
         int[] p = new int[img.getWidth() * img.getHeight()];
         img.getRGB(p, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
         return p;
+    }
+
+    /** The screen's pixel at (x, y), as last painted. */
+    static int screen(int x, int y) {
+        return ((java.awt.image.BufferedImage) ((J2SEMutableImage) DeviceImpl.getEmulatorContext().getDisplayComponent().getDisplayImage())
+                .getImage()).getRGB(x, y);
     }
 
     /** The pixel at (x, y). */
