@@ -193,7 +193,9 @@ public class EditorTest {
                     }
                 }));
         try {
-            Emu.keys(-6, -2, -2, -2, -2, -2, -5);
+            Emu.keys(-6, -2, -2, -2, -2, -2);
+            Emu.access().keyPressed(-5); // fire on Chiqish; nothing after it may ask for the ended MIDlet
+            Emu.sync();
         } finally {
             MIDletBridge.setMicroEmulator(real);
             MIDletBridge.registerMIDletContext(context);
