@@ -7,11 +7,8 @@ import javax.microedition.lcdui.Image;
  */
 final class EmbossScreen extends ShearPreviewCanvas {
 
-    private final Mobil_Photoshop photoshop;
-
     EmbossScreen(Mobil_Photoshop midlet, ImageEditor photo, Display display) {
         super(midlet, photo, display, 0);
-        photoshop = midlet;
         maxLevel = 15;
     }
 

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Image;
 class ShearPreviewCanvas extends Canvas {
 
     ImageEditor midlet = null;
+    Mobil_Photoshop photoshop = null;
     private Display photoDisplay = null;
     private Image previow = null;
     private int level = 0;
@@ -171,6 +172,7 @@ class ShearPreviewCanvas extends Canvas {
         this.setFullScreenMode(true);
 
         this.midlet = photo;
+        this.photoshop = midlet;
         this.photoDisplay = photoDisplay;
         previow = this.midlet.mainImage;
         this.mode = mode;

@@ -7,11 +7,8 @@ import javax.microedition.lcdui.Image;
  */
 final class TintScreen extends ShearPreviewCanvas {
 
-    private final Mobil_Photoshop photoshop;
-
     TintScreen(Mobil_Photoshop midlet, ImageEditor photo, Display display, int mode) {
         super(midlet, photo, display, mode);
-        photoshop = midlet;
     }
 
     Image Defurmatsia(Image img, int lev) {
