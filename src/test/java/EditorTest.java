@@ -5,8 +5,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
@@ -293,20 +295,30 @@ public class EditorTest {
 
     @Test
     public void textIsWrittenAtTheCursor() {
-        ImageEditor e = Emu.withPicture(100, 100, 0xff000000);
+        ImageEditor e = Emu.withPicture(200, 100, 0xff000000);
         Emu.list(0, 2);
-        ((TextField) ((Form) Emu.waitFor(Form.class)).get(0)).setString("II");
+        ((TextField) ((Form) Emu.waitFor(Form.class)).get(0)).setString("Salom dunyo");
         Emu.command("Ок");
         Emu.waitFor(TextOverlayCanvas.class);
         Emu.keys(-6);
         Emu.waitFor(ImageEditor.class);
+        // The same string drawn in black on white: each pixel that the font touches must be stamped
+        // whole in the text colour, with its top-left at the centre (100, 50), and no other pixel.
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Image t = Image.createImage(font.stringWidth("Salom dunyo"), font.getHeight());
+        Graphics g = t.getGraphics();
+        g.setFont(font);
+        g.drawString("Salom dunyo", 0, 0, Graphics.TOP | Graphics.LEFT);
+        int[] glyphs = Emu.pixels(t);
         int[] p = Emu.pixels(e.mainImage);
         int written = 0;
         for (int i = 0; i < p.length; i++) {
-            if (p[i] == 0xffffffff) {
-                written++;
-                assertTrue(i % 100 >= 50 && i / 100 >= 50); // the text's top-left is the centre
-            }
+            int x = i % 200 - 100;
+            int y = i / 200 - 50;
+            boolean touched = x >= 0 && x < t.getWidth() && y >= 0 && y < t.getHeight()
+                    && glyphs[y * t.getWidth() + x] != 0xffffffff;
+            assertEquals(touched ? 0xffffffff : 0xff000000, p[i]);
+            written += touched ? 1 : 0;
         }
         assertTrue(written > 0);
     }

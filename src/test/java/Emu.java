@@ -16,8 +16,9 @@ import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.ui.CommandUI;
 
 /**
- * Test helper: boots the MIDlet once in MicroEmulator (240x320, file system root target/fs with
- * the folder e:) and drives the editor through the display, as a user's keys and taps do.
+ * Test helper: boots the MIDlet once in MicroEmulator (the phone in emulator/phone/device.xml,
+ * file system root target/fs with the folder e:) and drives the editor through the display, as a
+ * user's keys and taps do.
  */
 final class Emu {
 
@@ -31,7 +32,7 @@ final class Emu {
             HashMap map = new HashMap();
             map.put("fsRoot", fsRoot.getAbsolutePath());
             new FileSystem().registerImplementation(map);
-            Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
+            Headless.main(new String[] {"--device", "phone/device.xml", "--appclassloader", "system",
                     "Mobil_Photoshop"});
             midlet = (Mobil_Photoshop) MIDletBridge.getCurrentMIDlet();
             waitFor(ImageEditor.class);

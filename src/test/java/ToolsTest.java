@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -174,8 +175,8 @@ public class ToolsTest {
 
     @Test
     public void acceptBlendsWhereShownAndDropsWhatLiesOutside() {
-        // The layer starts near toolX 90 (half the canvas width before full screen), so it hangs
-        // over the left edge of this picture, which the screen shows from x 100.
+        // The 60-wide layer is centred on toolX (half the canvas width before full screen), so it
+        // hangs over both edges of this picture, which the screen shows from x 100.
         ImageEditor e = Emu.withPicture(40, 200, 0xff0000ff);
         e.layerImage = Emu.midlet.resizeImage(Image.createRGBImage(new int[] {0x80ff0000}, 1, 1, true), 60, 20);
         int x0 = ImageEditor.getToolX(e) - 30 - 100;
@@ -183,8 +184,9 @@ public class ToolsTest {
         accept();
         Emu.waitFor(Alert.class);
         assertEquals(0xff80007f, Emu.pixel(e.mainImage, 0, y0));
-        assertEquals(0xff80007f, Emu.pixel(e.mainImage, x0 + 59, y0 + 19));
-        assertEquals(0xff0000ff, Emu.pixel(e.mainImage, x0 + 60, y0));
+        assertEquals(0xff80007f, Emu.pixel(e.mainImage, 39, y0 + 19));
+        assertEquals(0xff0000ff, Emu.pixel(e.mainImage, 0, y0 + 20));
+        assertTrue(x0 < 0 && x0 + 60 > 40);
         // A picture larger than the screen is shown centred on viewX, viewY.
         e = Emu.withPicture(300, 400, 0xff0000ff);
         e.layerImage = Image.createRGBImage(new int[] {0xffff0000}, 1, 1, true);
