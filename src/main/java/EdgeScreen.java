@@ -25,10 +25,6 @@ final class EdgeScreen extends ShearPreviewCanvas {
         return ColorMixScreen.ink(img, lines, midlet);
     }
 
-    public final void show() {
-        showCanvas();
-    }
-
     EdgeScreen(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay, int mode) {
         super(midlet, photo, photoDisplay, mode);
     }

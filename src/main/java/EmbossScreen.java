@@ -15,8 +15,4 @@ final class EmbossScreen extends ShearPreviewCanvas {
     Image Defurmatsia(Image img, int lev) {
         return photoshop.TransparentImage(img, 255 - 17 * lev);
     }
-
-    public final void show() {
-        showCanvas();
-    }
 }

@@ -36,10 +36,6 @@ final class FrameScreen extends ShearPreviewCanvas {
         return Image.createRGBImage(d, w, h, true);
     }
 
-    public final void show() {
-        showCanvas();
-    }
-
     FrameScreen(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay) {
         super(midlet, photo, photoDisplay, 0);
     }

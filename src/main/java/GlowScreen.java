@@ -36,8 +36,4 @@ final class GlowScreen extends ShearPreviewCanvas {
         }
         return Image.createRGBImage(d, w, h, true);
     }
-
-    public final void show() {
-        showCanvas();
-    }
 }

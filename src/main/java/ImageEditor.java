@@ -2521,13 +2521,13 @@ public final class ImageEditor extends Canvas
                                 case 2:
                                     (shearPreview = new ShearPreviewCanvas(this.midlet, 
                                             this, Mobil_Photoshop.getDisplay(this.midlet), 
-                                            1)).showCanvas();
+                                            1)).show();
                                     break;
 
                                 case 3:
                                     (shearPreview = new ShearPreviewCanvas(this.midlet, 
                                             this, Mobil_Photoshop.getDisplay(this.midlet), 
-                                            2)).showCanvas();
+                                            2)).show();
                                     break;
 
                                 case 4:

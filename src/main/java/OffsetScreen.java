@@ -27,10 +27,6 @@ final class OffsetScreen extends ShearPreviewCanvas {
         return Image.createRGBImage(d, w, h, true);
     }
 
-    public final void show() {
-        showCanvas();
-    }
-
     OffsetScreen(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay, int mode) {
         super(midlet, photo, photoDisplay, mode);
     }

@@ -35,8 +35,4 @@ class OutlineScreen extends ShearPreviewCanvas {
     int target(int pixel, int x) {
         return ~pixel;
     }
-
-    public final void show() {
-        showCanvas();
-    }
 }

@@ -26,10 +26,6 @@ final class RotateScreen extends ShearPreviewCanvas {
         return Image.createRGBImage(d, w, h, true);
     }
 
-    public final void show() {
-        showCanvas();
-    }
-
     RotateScreen(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay) {
         super(midlet, photo, photoDisplay, 0);
     }

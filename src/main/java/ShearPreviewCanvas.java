@@ -90,6 +90,10 @@ class ShearPreviewCanvas extends Canvas {
         photoDisplay.setCurrent(this);
     }
 
+    public final void show() {
+        showCanvas();
+    }
+
     public final void paint(Graphics g) {
 
 

@@ -31,10 +31,6 @@ final class SmoothScreen extends ShearPreviewCanvas {
         return Image.createRGBImage(d, w, h, true);
     }
 
-    public final void show() {
-        showCanvas();
-    }
-
     SmoothScreen(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay) {
         super(midlet, photo, photoDisplay, 0);
     }

@@ -21,8 +21,4 @@ final class TintScreen extends ShearPreviewCanvas {
         }
         return photoshop.resizeImage(img, w, h);
     }
-
-    public final void show() {
-        showCanvas();
-    }
 }
