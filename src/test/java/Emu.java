@@ -94,25 +94,21 @@ final class Emu {
 
     /** Picks the entry of the main menu (left soft key, down, right to open, down, fire). */
     static void menu(int category, int item) {
-        keys(-6);
-        for (int i = 0; i < category; i++) {
-            keys(-2);
-        }
-        keys(-4);
-        for (int i = 0; i < item; i++) {
-            keys(-2);
-        }
-        keys(-5);
+        pick(-6, category, -4, item);
     }
 
-    /** Picks the entry of the effects list (right soft key, arrows, left to open, fire). */
+    /** Picks the entry of the effects list (right soft key, down, left to open, down, fire). */
     static void list(int effect, int item) {
-        keys(-7);
-        for (int i = 0; i < effect; i++) {
+        pick(-7, effect, -3, item);
+    }
+
+    private static void pick(int softKey, int first, int openKey, int second) {
+        keys(softKey);
+        for (int i = 0; i < first; i++) {
             keys(-2);
         }
-        keys(-3);
-        for (int i = 0; i < item; i++) {
+        keys(openKey);
+        for (int i = 0; i < second; i++) {
             keys(-2);
         }
         keys(-5);
