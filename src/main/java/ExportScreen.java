@@ -46,9 +46,16 @@ final class ExportScreen implements CommandListener {
         } else if (pathField.size() == 0) {
             display.setCurrent(new Alert("", "Fayl yolini kiriting", null, AlertType.ERROR), form);
         } else {
-            // FileLoader shows its alert, then the editor.
+            // The form is hidden first, so that its text field gives the keys back. The loader starts
+            // once the editor is current, so its alert lands on top of the editor, not under it.
             editor.filePath = pathField.getString();
-            new FileLoader(midlet, editor.filePath, 1).start();
+            final FileLoader loader = new FileLoader(midlet, editor.filePath, 1);
+            display.setCurrent(editor);
+            display.callSerially(new Runnable() {
+                public void run() {
+                    loader.start();
+                }
+            });
         }
     }
 }

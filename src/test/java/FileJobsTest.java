@@ -20,6 +20,9 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 public class FileJobsTest {
 
@@ -162,6 +165,19 @@ public class FileJobsTest {
         assertEquals("Saqlandi", ((Alert) Emu.waitFor(Alert.class)).getString());
         assertEquals("file:///e:/copy.png", e.filePath);
         assertArrayEquals(Emu.pixels(e.mainImage), read(new File(E, "copy.png")));
+        Emu.command("OK");
+        Emu.waitFor(ImageEditor.class);
+        // The window's right soft key goes through the device's input method, which gives it to the
+        // text field that has focus, if any; the editor must have it, and open the effects list.
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object b : DeviceFactory.getDevice().getButtons()) {
+            if (((J2SEButton) b).getKeyCode() == -7) {
+                input.buttonPressed((J2SEButton) b, '\0');
+                input.buttonReleased((J2SEButton) b, '\0');
+            }
+        }
+        Emu.keys(-3, -2, -2, -5);
+        assertEquals("Yozuvni qo'yish", ((Form) Emu.waitFor(Form.class)).getTitle());
     }
 
     @Test
