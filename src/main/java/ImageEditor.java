@@ -1258,7 +1258,7 @@ public final class ImageEditor extends Canvas
                 }
                 this.repaint();
             }
-            else if(this.mode == 2 && !this.menuOpen) 
+            else if(this.mode == 2 && !this.menuOpen && this.effectCache != null) 
             {
                 switch(getGameAction(keyCode)) 
                 {
@@ -1274,9 +1274,9 @@ public final class ImageEditor extends Canvas
 
                     case 5:
                         ++this.levelIndex;
-                        if(this.levelIndex >= 0) 
+                        if(this.levelIndex >= this.effectCache.getLevelCount()) 
                         {
-                            this.levelIndex = -1;
+                            this.levelIndex = this.effectCache.getLevelCount() - 1;
                         }
                         mainImage = this.effectCache.getImage(this.levelIndex);
                 }
@@ -1485,8 +1485,10 @@ public final class ImageEditor extends Canvas
 
                                         case 5:
                                             // Mode 2 makes LEFT and RIGHT step through the
-                                            // effectCache levels.
+                                            // effectCache levels once the thread has built them.
                                             this.mode = 2;
+                                            this.levelIndex = 0;
+                                            this.effectCache = null;
                                             this.workerThread = null;
                                             this.workerThread = new ScreenLoader(this.midlet, 
                                                     2);

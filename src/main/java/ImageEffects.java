@@ -15,4 +15,8 @@ final class ImageEffects {
     Image getImage(int i) {
         return levels[i < 0 ? levels.length + i : i];
     }
+
+    int getLevelCount() {
+        return levels.length;
+    }
 }

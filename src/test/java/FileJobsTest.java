@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -214,11 +215,15 @@ public class FileJobsTest {
         ImageEditor e = Emu.withPicture(4, 4, 0xff00ff00);
         Emu.menu(1, 5);
         finishWorkers();
-        Emu.keys(-4);
-        assertEquals(0x1f00ff00, Emu.pixel(e.mainImage, 0, 0));
+        Emu.keys(-4, -4);
+        assertEquals(0xbf00ff00, Emu.pixel(e.mainImage, 0, 0));
         Emu.keys(-3);
+        assertEquals(0xdf00ff00, Emu.pixel(e.mainImage, 0, 0));
+        Emu.keys(-3, -3);
         assertEquals(0xff00ff00, Emu.pixel(e.mainImage, 0, 0));
-        Emu.keys(-4);
+        // RIGHT stops at the last of the eight levels.
+        Emu.keys(-4, -4, -4, -4, -4, -4, -4, -4);
+        assertEquals(0x1f00ff00, Emu.pixel(e.mainImage, 0, 0));
 
         // Mode 2 opens the menu only by the menu button.
         Emu.tap(5, 315);
@@ -228,6 +233,20 @@ public class FileJobsTest {
         Emu.waitFor(ImageEditor.class);
         Emu.keys(-3);
         assertEquals(0x1f00ff00, Emu.pixel(e.mainImage, 0, 0));
+    }
+
+    @Test
+    public void levelKeysWaitForTheNewLevels() throws Exception {
+        // Levels left from an earlier picture; the new picture is large, so its levels take a while.
+        ImageEditor e = Emu.withPicture(1000, 1000, 0xff00ff00);
+        Image stale = Image.createImage(1, 1);
+        ImageEditor.setEffectCache(e, new ImageEffects(new Image[] {stale, stale}));
+        Emu.menu(1, 5);
+        Emu.keys(-4);
+        assertNotSame(stale, e.mainImage);
+        finishWorkers();
+        Emu.keys(-4);
+        assertEquals(0xdf00ff00, Emu.pixel(e.mainImage, 0, 0));
     }
 
     @Test
