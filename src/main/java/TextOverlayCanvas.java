@@ -163,6 +163,10 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
         image.getRGB(sourceArray, 0, width, 0, 0, width, height);
 
         int tFontWidth = font.stringWidth(text);
+        if (tFontWidth == 0) {
+            // No text, nothing to write: an image can't be zero pixels wide.
+            return image;
+        }
         int tFontHeight = font.getHeight();
         Image tImage = Image.createImage(tFontWidth, tFontHeight);
         Graphics ig = tImage.getGraphics();

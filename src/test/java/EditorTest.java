@@ -321,6 +321,15 @@ public class EditorTest {
             written += touched ? 1 : 0;
         }
         assertTrue(written > 0);
+
+        // With no text, -6 writes nothing and returns to the editor.
+        Image before = e.mainImage;
+        Emu.list(0, 2);
+        Emu.command("Ок");
+        Emu.waitFor(TextOverlayCanvas.class);
+        ((TextOverlayCanvas) Emu.current()).keyPressed(-6);
+        assertSame(before, e.mainImage);
+        Emu.waitFor(ImageEditor.class);
     }
 
     @Test
