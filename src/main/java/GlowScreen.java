@@ -10,6 +10,8 @@ final class GlowScreen extends ShearPreviewCanvas {
 
     GlowScreen(Mobil_Photoshop midlet, ImageEditor photo, Display display, int mode) {
         super(midlet, photo, display, mode);
+        // The middle line's y reaches lev / 2, which must stay inside the n pixels of the line.
+        maxLevel = 2 * (mode == 1 ? photo.mainImage.getWidth() : photo.mainImage.getHeight()) - 1;
     }
 
     Image Defurmatsia(Image img, int lev) {

@@ -2524,12 +2524,15 @@ public final class ImageEditor extends Canvas
                                     (shearPreview = new ShearPreviewCanvas(this.midlet, 
                                             this, Mobil_Photoshop.getDisplay(this.midlet), 
                                             1)).show();
+                                    // Past the width a squeezed row would leave the picture.
+                                    shearPreview.maxLevel = mainImage.getWidth() - 1;
                                     break;
 
                                 case 3:
                                     (shearPreview = new ShearPreviewCanvas(this.midlet, 
                                             this, Mobil_Photoshop.getDisplay(this.midlet), 
                                             2)).show();
+                                    shearPreview.maxLevel = mainImage.getWidth() - 1;
                                     break;
 
                                 case 4:
