@@ -230,6 +230,7 @@ final class ColorPickerCanvas extends Canvas {
                         record.addRecord(gC, 0, gC.length);
                         record.addRecord(bC, 0, bC.length);
                         record.addRecord(aC, 0, aC.length);
+                        record.closeRecordStore();
                     } else {
                         RecordStore record = RecordStore.openRecordStore("MenuColor", true);
                         byte rC[] = Integer.toString(red).getBytes();
@@ -243,11 +244,12 @@ final class ColorPickerCanvas extends Canvas {
                         record.closeRecordStore();
                     }
                 } catch (Exception ee) {
-                    // Any failure while saving shows an error alert. By then the panel fields on
-                    // photo are already set.
+                    // Any failure while saving shows an error alert, which returns to photo. By
+                    // then the panel fields on photo are already set.
                     Alert alertr = new Alert("提示！", "提示！提示", null, AlertType.ERROR);
                     alertr.setTimeout(Alert.FOREVER);
                     Mobil_Photoshop.getDisplay(midlet).setCurrent(alertr, photo);
+                    return;
                 }
             }
             photoDisplay.setCurrent(photo);
