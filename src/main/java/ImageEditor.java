@@ -176,7 +176,7 @@ public final class ImageEditor extends Canvas
         int[] pixelArray = new int[width * height];
         sourceImage.getRGB(pixelArray, 0, width, 0, 0, width, height);
         Random random = new Random();
-        System.out.print(pixelArray[200] >> 24);
+        System.out.print(pixelArray[Math.min(200, pixelArray.length - 1)] >> 24);
         System.out.print(Math.abs(random.nextInt() % 255));
 
         for(int i = 0; i < pixelArray.length; ++i) 
@@ -188,10 +188,10 @@ public final class ImageEditor extends Canvas
             int green = pixelArray[i] >> 8 & 255;
             int blue = pixelArray[i] & 255;
             int noise;
-            // random.nextInt() % 255 lies in -254..254. Noise whose magnitude exceeds the current
+            // Math.abs(random.nextInt() % 255) lies in 0..254. Noise that exceeds the current
             // alpha is replaced by that alpha, so fully transparent pixels stay transparent. The
             // colour channels are left as they were.
-            if(Math.abs(noise = random.nextInt() % 255) > alpha) 
+            if((noise = Math.abs(random.nextInt() % 255)) > alpha) 
             {
                 noise = alpha;
             }
@@ -394,10 +394,14 @@ public final class ImageEditor extends Canvas
     private static int lighten(int value, int increment) 
     {
         int result;
-        // This returns value + 20 capped at 255, so 240 gives 255 and 100 gives 120.
+        // This returns value + 20 kept within 0..255, so 240 gives 255 and 100 gives 120.
         if((result = value + 20) > 255) 
         {
             result = 255;
+        }
+        else if(result < 0) 
+        {
+            result = 0;
         }
         return result;
     }
@@ -405,10 +409,14 @@ public final class ImageEditor extends Canvas
     private static int darken(int value, int decrement) 
     {
         int result;
-        // This returns value - 20 floored at 0, so 15 gives 0 and 100 gives 80.
+        // This returns value - 20 kept within 0..255, so 15 gives 0 and 100 gives 80.
         if((result = value - 20) < 0) 
         {
             result = 0;
+        }
+        else if(result > 255) 
+        {
+            result = 255;
         }
         return result;
     }
@@ -1730,18 +1738,18 @@ public final class ImageEditor extends Canvas
                                                     // pixel below and the pixel to the right. Both come
                                                     // later in row-major order, so they are still
                                                     // unmodified. Each channel becomes
-                                                    // sqrt(2*(c-below)^2 + (c-right)^2). For example,
-                                                    // red 100 with 40 below and 70 to the right gives
-                                                    // sqrt(2*3600 + 900) = 90.
+                                                    // sqrt(2*(c-below)^2 + (c-right)^2), at most 255.
+                                                    // For example, red 100 with 40 below and 70 to the
+                                                    // right gives sqrt(2*3600 + 900) = 90.
                                                     pixelArray3[i * width3 + j] = alpha << 24 | 
-                                                            (int)Math.sqrt(2 * (red1 - red2) * 
+                                                            Math.min(255, (int)Math.sqrt(2 * (red1 - red2) * 
                                                             (red1 - red2) + (red1 - red3) * 
-                                                            (red1 - red3)) << 16 | (int)Math.sqrt(2 * 
+                                                            (red1 - red3))) << 16 | Math.min(255, (int)Math.sqrt(2 * 
                                                             (green1 - green2) * (green1 - green2) + 
-                                                            (green1 - green3) * (green1 - green3)) << 
-                                                            8 | (int)Math.sqrt(2 * (blue1 - blue2) 
+                                                            (green1 - green3) * (green1 - green3))) << 
+                                                            8 | Math.min(255, (int)Math.sqrt(2 * (blue1 - blue2) 
                                                             * (blue1 - blue2) + (blue1 - blue3) * 
-                                                            (blue1 - blue3));
+                                                            (blue1 - blue3)));
                                                 }
                                             }
                                             Image edgeImage;
@@ -1801,18 +1809,18 @@ public final class ImageEditor extends Canvas
 
                                                     // This uses the same in-place scan as the edge
                                                     // filter, but each channel is inverted as 255 minus
-                                                    // the magnitude. A uniform region therefore turns
-                                                    // white. For example, red 100 with 40 below and 70
-                                                    // to the right gives 255 - 90 = 165.
+                                                    // the magnitude, at most 255. A uniform region
+                                                    // therefore turns white. For example, red 100 with
+                                                    // 40 below and 70 to the right gives 255 - 90 = 165.
                                                     pixelArray4[i * width4 + j] = alpha << 24 | 
-                                                            255 - (int)Math.sqrt(2 * (red1 - red2) * 
+                                                            255 - Math.min(255, (int)Math.sqrt(2 * (red1 - red2) * 
                                                             (red1 - red2) + (red1 - red3) * 
-                                                            (red1 - red3)) << 16 | 255 - (int)Math.sqrt(2 * 
+                                                            (red1 - red3))) << 16 | 255 - Math.min(255, (int)Math.sqrt(2 * 
                                                             (green1 - green2) * (green1 - green2) + 
-                                                            (green1 - green3) * (green1 - green3)) << 
-                                                            8 | 255 - (int)Math.sqrt(2 * (blue1 - blue2) 
+                                                            (green1 - green3) * (green1 - green3))) << 
+                                                            8 | 255 - Math.min(255, (int)Math.sqrt(2 * (blue1 - blue2) 
                                                             * (blue1 - blue2) + (blue1 - blue3) * 
-                                                            (blue1 - blue3));
+                                                            (blue1 - blue3)));
                                                 }
                                             }
                                             Image emboss;
@@ -2014,11 +2022,11 @@ public final class ImageEditor extends Canvas
                                                 else if(red1 > 245 && green1 <= 245 && blue1 <= 245)
                                                 {
                                                     pixelArray6[i] = 16711680 + (green1 + 10 << 8) 
-                                                            + blue1 + (alpha << 24);
+                                                            + blue1 + 10 + (alpha << 24);
                                                 }
                                                 else if(red1 > 245 && green1 > 245 && blue1 <= 245) 
                                                 {
-                                                    pixelArray6[i] = blue1 + 16776960 + (alpha << 24);
+                                                    pixelArray6[i] = blue1 + 10 + 16776960 + (alpha << 24);
                                                 }
                                                 else if(red1 > 245 && green1 > 245 && blue1 > 245) 
                                                 {
@@ -2027,7 +2035,7 @@ public final class ImageEditor extends Canvas
                                                 else if(red1 <= 245 && green1 > 245 && blue1 <= 245)
                                                 {
                                                     pixelArray6[i] = (red1 + 10 << 16) + 65280 + 
-                                                            blue1 + (alpha << 24);
+                                                            blue1 + 10 + (alpha << 24);
                                                 }
                                                 else if(red1 <= 245 && green1 > 245 && blue1 > 245)
                                                 {
@@ -2125,7 +2133,7 @@ public final class ImageEditor extends Canvas
                                                     width, height);
 
                                             // The last column has no right neighbour and is not
-                                            // visited by this loop.
+                                            // visited by this loop; it is filled with grey below.
                                             for(int i = 0; i < width - 1; ++i) 
                                             {
                                                 for(int j = 0; j < height; ++j) 
@@ -2147,18 +2155,21 @@ public final class ImageEditor extends Canvas
                                                     // Each channel becomes this pixel minus its right
                                                     // neighbour plus 127. Flat areas therefore become
                                                     // (127, 127, 127), and edges move above or below
-                                                    // that middle value. For example, red 150 beside 100
-                                                    // gives 177.
-                                                    embossedArray[j * width + i] = (red1 - red2 
-                                                            + 127 << 16) + (green1 - green2 + 127 << 
-                                                            8) + (blue1 - blue2 + 127) + (alpha << 24);
+                                                    // that middle value, kept within 0..255. For example,
+                                                    // red 150 beside 100 gives 177.
+                                                    embossedArray[j * width + i] = (Math.max(0, 
+                                                            Math.min(255, red1 - red2 + 127)) << 16) + 
+                                                            (Math.max(0, Math.min(255, green1 - green2 
+                                                            + 127)) << 8) + Math.max(0, Math.min(255, 
+                                                            blue1 - blue2 + 127)) + (alpha << 24);
                                                 }
                                             }
 
                                             for(int i = 0; i < height; ++i) 
                                             {
-                                                embossedArray[i * width] = 8947848 + 
-                                                        (pixelArray[i * width] >> 24 << 24);
+                                                embossedArray[i * width + width - 1] = 8947848 
+                                                        + (pixelArray[i * width + width - 1] >> 24 
+                                                        << 24);
                                             }
                                             this.mainImage = Image.createRGBImage(embossedArray, 
                                                     width, height, true);

@@ -87,7 +87,7 @@ public class EditorTest {
             {5, 4, 6, 0xffffc582}, // sharpened edge, lightened
             {6, 2, 6, 0xffd2a06e}, // lighter by 10
             {7, 2, 6, 0xffbe8c5a}, // darker by 10
-            {8, 0, 6, 0xff888888}, // relief: grey first column
+            {8, 9, 6, 0xff888888}, // relief: grey last column
             {9, 2, 6, 0xffffffff}, // black and white
             {10, 1, 1, A}, // mosaic
         };
@@ -96,6 +96,11 @@ public class EditorTest {
             Emu.menu(2, expect[i][0]);
             assertEquals("entry " + i, expect[i][3], Emu.pixel(e.mainImage, expect[i][1], expect[i][2]));
         }
+        // Sharpening cyan beside red takes its red to -50 and green and blue to 318: each is kept
+        // within 0..255, not carried into the next byte.
+        ImageEditor e = editorWith(2, 1, new int[] {0xff00ffff, 0xffc80000});
+        Emu.menu(2, 5);
+        assertEquals(0xff00ffff, Emu.pixel(e.mainImage, 0, 0));
     }
 
     @Test
