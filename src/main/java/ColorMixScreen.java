@@ -29,13 +29,13 @@ class ColorMixScreen extends Canvas {
     }
 
     // Draws the lines (x0, y0, x1, y1 in turn) into a copy of img in the editor's text colour,
-    // with the brush alpha brightness as the pixels' alpha. Points outside the image are dropped.
+    // with brushAlpha as the pixels' alpha. Points outside the image are dropped.
     static Image ink(Image img, int[] lines, ImageEditor editor) {
         int w = img.getWidth();
         int h = img.getHeight();
         int pixels[] = new int[w * h];
         img.getRGB(pixels, 0, w, 0, 0, w, h);
-        int color = (editor.fgRed << 16) + (editor.fgGreen << 8) + editor.fgBlue + (editor.brightness << 24);
+        int color = (editor.fgRed << 16) + (editor.fgGreen << 8) + editor.fgBlue + (editor.brushAlpha << 24);
         for (int k = 0; k < lines.length; k += 4) {
             int dx = lines[k + 2] - lines[k];
             int dy = lines[k + 3] - lines[k + 1];

@@ -107,8 +107,8 @@ final class ColorPickerCanvas extends Canvas {
      * Held keys move the selected value by 1+2+3+4 = 10 and stop at 0 or 255. Single presses wrap
      * around instead.
      */
-    public final void keyRepeated(int x) {
-        if (x == -1) {
+    public final void keyRepeated(int keyCode) {
+        if (keyCode == -1) {
             switch (selected) {
                 case 1: {
                     for (int i = 1; i < 5; i++) {
@@ -150,7 +150,7 @@ final class ColorPickerCanvas extends Canvas {
                     break;
                 }
             }
-        } else if (x == -2) {
+        } else if (keyCode == -2) {
             switch (selected) {
                 case 1: {
                     for (int i = 1; i < 5; i++) {
@@ -196,8 +196,8 @@ final class ColorPickerCanvas extends Canvas {
         }
     }
 
-    public final void keyPressed(int x) {
-        if (x == -6) {
+    public final void keyPressed(int keyCode) {
+        if (keyCode == -6) {
             // Alpha reaches the editor only for the panel; background and text colours take RGB
             // alone.
             if (pickTarget == 1) {
@@ -253,23 +253,23 @@ final class ColorPickerCanvas extends Canvas {
                 }
             }
             photoDisplay.setCurrent(photo);
-        } else if (x == -7) {
+        } else if (keyCode == -7) {
             photoDisplay.setCurrent(photo);
-        } else if (x == -4) {
+        } else if (keyCode == -4) {
             // -4 and -3 cycle through the four bars, wrapping between 4 and 1.
             selected++;
             if (selected > 4) {
                 selected = 1;
             }
             repaint();
-        } else if (x == -3) {
+        } else if (keyCode == -3) {
             selected--;
             if (selected <= 0) {
                 selected = 4;
             }
             repaint();
 
-        } else if (x == -1) {
+        } else if (keyCode == -1) {
             switch (selected) {
                 case 1: {
 
@@ -312,7 +312,7 @@ final class ColorPickerCanvas extends Canvas {
             }
             repaint();
 
-        } else if (x == -2) {
+        } else if (keyCode == -2) {
             switch (selected) {
                 case 1: {
 
@@ -356,9 +356,9 @@ final class ColorPickerCanvas extends Canvas {
         }
     }
 
-    ColorPickerCanvas(Mobil_Photoshop guiMenu, ImageEditor photoEditor,
+    ColorPickerCanvas(Mobil_Photoshop midlet, ImageEditor photoEditor,
             int initialR, int initialG, int initialB, int initialA, Display disp, int target) {
-        this.midlet = guiMenu;
+        this.midlet = midlet;
 
         selected = 1;
         swatch = null;

@@ -22,7 +22,7 @@ final class EdgeScreen extends ShearPreviewCanvas {
             lines[k + 2] = mode == 0 ? lines[k] : random.nextInt(w);
             lines[k + 3] = mode == 0 ? lines[k + 1] : random.nextInt(h);
         }
-        return ColorMixScreen.ink(img, lines, midlet);
+        return ColorMixScreen.ink(img, lines, editor);
     }
 
     EdgeScreen(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay, int mode) {

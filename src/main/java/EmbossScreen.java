@@ -13,6 +13,6 @@ final class EmbossScreen extends ShearPreviewCanvas {
     }
 
     Image Defurmatsia(Image img, int lev) {
-        return photoshop.TransparentImage(img, 255 - 17 * lev);
+        return midlet.TransparentImage(img, 255 - 17 * lev);
     }
 }

@@ -48,7 +48,7 @@ public final class ImageEditor extends Canvas
      * through effect levels.
      */
     private int mode;
-    public int brightness;
+    public int brushAlpha;
     private int toolX;
     private int toolY;
     private int reserved;
@@ -2213,7 +2213,7 @@ public final class ImageEditor extends Canvas
                                         case 0:
                                             TransparencyPicker transparencyPicker;
                                             (transparencyPicker = new TransparencyPicker(
-                                                    this.midlet, this, this.brightness, Mobil_Photoshop.getDisplay(this.midlet))).showForm();
+                                                    this.midlet, this, this.brushAlpha, Mobil_Photoshop.getDisplay(this.midlet))).showForm();
                                             break;
 
                                         case 1:
@@ -2227,7 +2227,7 @@ public final class ImageEditor extends Canvas
                                             ColorPickerCanvas colorPicker2;
                                             (colorPicker2 = new ColorPickerCanvas(this.midlet, 
                                                     this, this.fgRed, this.fgGreen, this.fgBlue, 
-                                                    this.brightness, Mobil_Photoshop.getDisplay(this.midlet), 2)).showCanvas();
+                                                    this.brushAlpha, Mobil_Photoshop.getDisplay(this.midlet), 2)).showCanvas();
                                             break;
 
                                         case 3:
@@ -2618,7 +2618,7 @@ public final class ImageEditor extends Canvas
         this.subScreen = null;
         this.workerThread = null;
         this.mode = 0;
-        this.brightness = 255;
+        this.brushAlpha = 255;
         // getWidth and getHeight are read before setFullScreenMode below, so toolX, toolY, viewX
         // and viewY start from the canvas size before it goes full screen.
         this.toolX = this.getWidth() / 2;

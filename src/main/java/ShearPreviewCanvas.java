@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Image;
  */
 class ShearPreviewCanvas extends Canvas {
 
-    ImageEditor midlet = null;
-    Mobil_Photoshop photoshop = null;
+    ImageEditor editor = null;
+    Mobil_Photoshop midlet = null;
     private Display photoDisplay = null;
-    private Image previow = null;
+    private Image preview = null;
     private int level = 0;
     int maxLevel = Integer.MAX_VALUE;
 
@@ -97,44 +97,44 @@ class ShearPreviewCanvas extends Canvas {
     public final void paint(Graphics g) {
 
 
-        g.setColor(midlet.bgRed, midlet.bgGreen, midlet.bgBlue);
+        g.setColor(editor.bgRed, editor.bgGreen, editor.bgBlue);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(previow, getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
+        g.drawImage(preview, getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
 
 
-        if (midlet.backgroundImage != null) {
+        if (editor.backgroundImage != null) {
 
-            g.drawImage(midlet.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+            g.drawImage(editor.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
         }
-        g.drawImage(midlet.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
-        g.drawImage(midlet.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
+        g.drawImage(editor.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        g.drawImage(editor.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
 
         String str1 = "Boshqaruv:  *,# ";
         g.setColor(255, 255, 255);
-        g.drawString(str1, midlet.doneImage.getWidth() + 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString(str1, editor.doneImage.getWidth() + 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 
-        g.drawString("Uroven" + level, getWidth() - midlet.cancelImage.getWidth() - 2, this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString("Uroven" + level, getWidth() - editor.cancelImage.getWidth() - 2, this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 
         String oz = "";
         int len = f.stringWidth(oz);
         g.drawString(oz, this.getWidth() / 2 - len / 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
     }
 
-    public final void keyPressed(int x) {
+    public final void keyPressed(int keyCode) {
 
 
-        switch (x) {
+        switch (keyCode) {
 
             // No break: after committing, control falls through to -7 and returns to the editor.
             case -6: {
-                midlet.mainImage = previow;
-                midlet.repaint();
+                editor.mainImage = preview;
+                editor.repaint();
             }
             case -7: {
 
-                photoDisplay.setCurrent(midlet);
+                photoDisplay.setCurrent(editor);
 
                 break;
             }
@@ -145,7 +145,7 @@ class ShearPreviewCanvas extends Canvas {
                 }
                 // The preview is always rebuilt from the editor's current image, so level steps
                 // don't compound.
-                previow = Defurmatsia(midlet.mainImage, level);
+                preview = Defurmatsia(editor.mainImage, level);
 
                 break;
             }
@@ -154,14 +154,14 @@ class ShearPreviewCanvas extends Canvas {
                 if (level > maxLevel) {
                     level = maxLevel;
                 }
-                previow = Defurmatsia(midlet.mainImage, level);
+                preview = Defurmatsia(editor.mainImage, level);
 
                 break;
             }
             case -5: {
 
                 // Resetting shows the unchanged image again.
-                previow = midlet.mainImage;
+                preview = editor.mainImage;
                 this.level = 0;
 
                 break;
@@ -175,10 +175,10 @@ class ShearPreviewCanvas extends Canvas {
     ShearPreviewCanvas(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay, int mode) {
         this.setFullScreenMode(true);
 
-        this.midlet = photo;
-        this.photoshop = midlet;
+        this.editor = photo;
+        this.midlet = midlet;
         this.photoDisplay = photoDisplay;
-        previow = this.midlet.mainImage;
+        preview = this.editor.mainImage;
         this.mode = mode;
     }
 }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
  */
 final class TextOverlayCanvas extends Canvas implements CommandListener {
 
-    private ImageEditor midlet = null;
+    private ImageEditor editor = null;
     private Display photoDisplay = null;
     private TextField textF = null;
     private Form textForm = null;
@@ -34,10 +34,10 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
     public final void paint(Graphics g) {
 
 
-        g.setColor(midlet.bgRed, midlet.bgGreen, midlet.bgBlue);
+        g.setColor(editor.bgRed, editor.bgGreen, editor.bgBlue);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(midlet.mainImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-        g.setColor(midlet.fgRed, midlet.fgGreen, midlet.fgBlue);
+        g.drawImage(editor.mainImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.setColor(editor.fgRed, editor.fgGreen, editor.fgBlue);
         g.setFont(font);
         // The text is anchored by its top-left corner. The red vertical and blue horizontal guides
         // below cross exactly at that anchor.
@@ -50,12 +50,12 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
 
 
         // The bottom bar is drawn after the text and guides so it stays on top of them.
-        if (midlet.backgroundImage != null) {
+        if (editor.backgroundImage != null) {
 
-            g.drawImage(midlet.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+            g.drawImage(editor.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
         }
-        g.drawImage(midlet.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
-        g.drawImage(midlet.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
+        g.drawImage(editor.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        g.drawImage(editor.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
         String oz = "O'zgartirish";
         int len = font.stringWidth(oz);
         g.setColor(255, 255, 255);
@@ -70,12 +70,12 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
             this.repaint();
             photoDisplay.setCurrent(this);
         } else if (command == backCommand) {
-            photoDisplay.setCurrent(midlet);
+            photoDisplay.setCurrent(editor);
         }
     }
 
-    public final void keyRepeated(int x) {
-        switch (x) {
+    public final void keyRepeated(int keyCode) {
+        switch (keyCode) {
             case -3: {
                 // A repeat event moves the anchor by 1+2+3+4 = 10 pixels; a single press moves it
                 // by 1.
@@ -107,8 +107,8 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
         this.repaint();
     }
 
-    public final void keyPressed(int x) {
-        switch (x) {
+    public final void keyPressed(int keyCode) {
+        switch (keyCode) {
             case -3: {
                 textX -= 1;
                 break;
@@ -131,12 +131,12 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
                 // image. On a 240-wide screen with a 200-wide image the left edge is at 20, so
                 // textX 120 gives x0 100. Results may be negative or beyond the image; MixText
                 // drops those pixels.
-                int x0 = textX - (getWidth() / 2 - midlet.mainImage.getWidth() / 2);
-                int y0 = textY - (getHeight() / 2 - midlet.mainImage.getHeight() / 2);
+                int x0 = textX - (getWidth() / 2 - editor.mainImage.getWidth() / 2);
+                int y0 = textY - (getHeight() / 2 - editor.mainImage.getHeight() / 2);
                 // MixText returns a new image, and the editor's reference is replaced with it.
-                midlet.mainImage = MixText(midlet.mainImage, x0, y0, text, midlet.fgRed, midlet.fgGreen, midlet.fgBlue, midlet.brightness, font);
-                midlet.repaint();
-                photoDisplay.setCurrent(midlet);
+                editor.mainImage = MixText(editor.mainImage, x0, y0, text, editor.fgRed, editor.fgGreen, editor.fgBlue, editor.brushAlpha, font);
+                editor.repaint();
+                photoDisplay.setCurrent(editor);
                 break;
             }
             case -5: {
@@ -145,7 +145,7 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
             }
             case -7: {
 
-                photoDisplay.setCurrent(midlet);
+                photoDisplay.setCurrent(editor);
 
                 break;
             }
@@ -155,7 +155,7 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
 
     // Renders the text into a temporary image and copies its text-coloured pixels
     // onto the image at (x0, y0) with the given alpha.
-    private Image MixText(Image image, int x0, int y0, String text, int R, int G, int B,int brightness, Font font)  {
+    private Image MixText(Image image, int x0, int y0, String text, int R, int G, int B,int brushAlpha, Font font)  {
 
         int width = image.getWidth();
         int height = image.getHeight();
@@ -198,10 +198,10 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
                     int py = y0 + j;
                     // text pixels outside the image are skipped
                     if (px >= 0 && px < width && py >= 0 && py < height) {
-                        // The alpha byte comes from brightness, not from the source pixel. A
+                        // The alpha byte comes from brushAlpha, not from the source pixel. A
                         // matched text pixel therefore replaces the image pixel outright, with
-                        // brightness 0..255 as its opacity.
-                        sourceArray[py * width + px] = (tR << 16) + (tG << 8) + tB+ (brightness << 24);
+                        // brushAlpha 0..255 as its opacity.
+                        sourceArray[py * width + px] = (tR << 16) + (tG << 8) + tB+ (brushAlpha << 24);
                     }
                 }
             }
@@ -218,7 +218,7 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
         // Read after setFullScreenMode, so the anchor starts at the centre of the full screen.
         this.textX = this.getWidth() / 2;
         this.textY = this.getHeight() / 2;
-        this.midlet = photo;
+        this.editor = photo;
         this.photoDisplay = photoDisplay;
         textF = new TextField("Yozuvni kiriting:", "", 50, TextField.ANY);
         textForm = new Form("Yozuvni qo'yish");

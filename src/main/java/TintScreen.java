@@ -19,6 +19,6 @@ final class TintScreen extends ShearPreviewCanvas {
         } else {
             w = w * (10 + lev) / 10;
         }
-        return photoshop.resizeImage(img, w, h);
+        return midlet.resizeImage(img, w, h);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 
 /**
- * Form that sets the editor's brightness, the alpha written with text pixels, through a 16-step
+ * Form that sets the editor's brushAlpha, the alpha written with text pixels, through a 16-step
  * gauge (0..15).
  */
 final class TransparencyPicker implements CommandListener {
@@ -14,7 +14,7 @@ final class TransparencyPicker implements CommandListener {
     private Gauge gauge = null;
     private int alpha;
     private Form form = null;
-    private ImageEditor midlet = null;
+    private ImageEditor editor = null;
     private Display panelDisplay = null;
     private Command okCommand = null;
     private Command backCommand = null;
@@ -27,16 +27,16 @@ final class TransparencyPicker implements CommandListener {
         if (command == okCommand) {
             int tr = gauge.getValue();
             // Scales 0..15 to 0..255: 15 × 17 = 255.
-            midlet.brightness = tr * 17;
-            midlet.repaint();
-            panelDisplay.setCurrent(midlet);
+            editor.brushAlpha = tr * 17;
+            editor.repaint();
+            panelDisplay.setCurrent(editor);
         } else if (command == backCommand) {
-            panelDisplay.setCurrent(midlet);
+            panelDisplay.setCurrent(editor);
         }
     }
 
-    TransparencyPicker(Mobil_Photoshop photo, ImageEditor photoEditor, int alph, Display display) {
-        this.midlet = photoEditor;
+    TransparencyPicker(Mobil_Photoshop midlet, ImageEditor photoEditor, int alph, Display display) {
+        this.editor = photoEditor;
         this.alpha = alph;
         this.panelDisplay = display;
 

@@ -123,7 +123,7 @@ public class EditorTest {
         Emu.menu(3, 0);
         ((Gauge) ((Form) Emu.waitFor(Form.class)).get(0)).setValue(6);
         Emu.command("Ок");
-        assertEquals(102, e.brightness);
+        assertEquals(102, e.brushAlpha);
         assertSame(e, Emu.waitFor(ImageEditor.class));
     }
 

@@ -15,7 +15,7 @@ public class InstrumentsTest {
 
     private static ImageEditor brush(ImageEditor e) {
         e.fgGreen = 0;
-        e.brightness = 0x88;
+        e.brushAlpha = 0x88;
         return e;
     }
 
