@@ -432,18 +432,18 @@ public final class ImageEditor extends Canvas
             int imageWidth = mainImage.getWidth();
             int imageHeight = mainImage.getHeight();
             // Images that fit the screen are centred and zoomed is cleared. Otherwise viewX and
-            // viewY give the image centre (anchor 3 is HCENTER | VCENTER). The key handlers read
+            // viewY give the image centre. The key handlers read
             // zoomed as it was set by the last paint.
             if(imageWidth <= this.getWidth() && imageHeight <= this.getHeight()) 
             {
                 this.zoomed = false;
                 graphics.drawImage(mainImage, this.getWidth() / 2, this.getHeight() / 2, 
-                        3);
+                        Graphics.HCENTER | Graphics.VCENTER);
             }
             else 
             {
                 this.zoomed = true;
-                graphics.drawImage(mainImage, this.viewX, this.viewY, 3);
+                graphics.drawImage(mainImage, this.viewX, this.viewY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         if(layerImage != null) 
@@ -451,7 +451,7 @@ public final class ImageEditor extends Canvas
             // A layer image forces mode 1 on every repaint. While one exists, the arrow keys move
             // the layer whatever mode was set before.
             this.mode = 1;
-            graphics.drawImage(layerImage, this.toolX, this.toolY, 3);
+            graphics.drawImage(layerImage, this.toolX, this.toolY, Graphics.HCENTER | Graphics.VCENTER);
         }
         // This draws the colour swatch at the top right: a background square, with a foreground
         // square overlapping it lower and to the left.
@@ -468,7 +468,7 @@ public final class ImageEditor extends Canvas
         {
             // The bottom bar is hidden while zoomed so it does not cover the scrollbars drawn
             // further down.
-            graphics.drawImage(backgroundImage, 0, this.getHeight() - 20, 20);
+            graphics.drawImage(backgroundImage, 0, this.getHeight() - 20, Graphics.TOP | Graphics.LEFT);
         }
         if(this.menuOpen && !this.listOpen) 
         {
@@ -480,8 +480,8 @@ public final class ImageEditor extends Canvas
             menuPanelImage = createColorImage(textWidth + 20, menuCategories.length * 
                     (fontHeight + 4), this.panelAlpha, this.panelRed, this.panelGreen, 
                     this.panelBlue);
-            // Anchor 36 is BOTTOM | LEFT, so the panel grows upward from the bottom-left corner.
-            graphics.drawImage(menuPanelImage, 0, this.getHeight(), 36);
+            // Anchored BOTTOM | LEFT, the panel grows upward from the bottom-left corner.
+            graphics.drawImage(menuPanelImage, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             graphics.setColor(188, 188, 188);
             graphics.drawRect(0, this.getHeight() - menuPanelImage.getHeight(), 
                     menuPanelImage.getWidth(), menuPanelImage.getHeight() - 1);
@@ -493,7 +493,7 @@ public final class ImageEditor extends Canvas
                         menuPanelImage.getHeight() / menuCategories.length, 0, 0, 0, 255, 255, 
                         255), 1, this.getHeight() - menuPanelImage.getHeight() + 
                         menuPanelImage.getHeight() / menuCategories.length * 
-                        this.selectedCategory, 20);
+                        this.selectedCategory, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setColor(255, 255, 255);
             graphics.setFont(this.menuFont);
@@ -502,7 +502,7 @@ public final class ImageEditor extends Canvas
             {
                 graphics.drawString(menuCategories[i].getTitle(), 2, this.getHeight() - 
                         menuPanelImage.getHeight() + menuPanelImage.getHeight() / 
-                        menuCategories.length * i + 4 - 2, 20);
+                        menuCategories.length * i + 4 - 2, Graphics.TOP | Graphics.LEFT);
                 // A triangle marks each category that opens a submenu.
                 if(menuCategories[i].hasSubmenu) 
                 {
@@ -536,7 +536,7 @@ public final class ImageEditor extends Canvas
                         this.getHeight()) 
                 {
                     graphics.drawImage(this.submenuImage, menuPanelImage.getWidth(), 
-                            this.getHeight() - 1, 36);
+                            this.getHeight() - 1, Graphics.BOTTOM | Graphics.LEFT);
                     graphics.drawRect(menuPanelImage.getWidth(), this.getHeight() - 
                             this.submenuImage.getHeight() - 1, 
                             this.submenuImage.getWidth(), 
@@ -547,7 +547,7 @@ public final class ImageEditor extends Canvas
                     graphics.drawImage(this.submenuImage, menuPanelImage.getWidth(), 
                             this.getHeight() - menuPanelImage.getHeight() + 4 - 2 + 
                             menuPanelImage.getHeight() / menuCategories.length * 
-                            this.selectedCategory + fontHeight / 2, 20);
+                            this.selectedCategory + fontHeight / 2, Graphics.TOP | Graphics.LEFT);
                     graphics.drawRect(menuPanelImage.getWidth(), this.getHeight() - 
                             menuPanelImage.getHeight() + 4 - 2 + 
                             menuPanelImage.getHeight() / menuCategories.length * 
@@ -571,7 +571,7 @@ public final class ImageEditor extends Canvas
                             this.getHeight() - this.submenuImage.getHeight() - 1 + 
                             this.submenuImage.getHeight() / 
                             menuCategories[this.selectedCategory].getItemCount() * 
-                            this.selectedItem, 20);
+                            this.selectedItem, Graphics.TOP | Graphics.LEFT);
                 }
                 else 
                 {
@@ -580,7 +580,7 @@ public final class ImageEditor extends Canvas
                             menuPanelImage.getHeight() / menuCategories.length * 
                             this.selectedCategory + fontHeight / 2 + this.selectedItem * 
                             (this.submenuImage.getHeight() / 
-                            menuCategories[this.selectedCategory].getItemCount()), 20);
+                            menuCategories[this.selectedCategory].getItemCount()), Graphics.TOP | Graphics.LEFT);
                 }
                 if(this.getHeight() - menuPanelImage.getHeight() + 4 - 2 + fontHeight / 2 
                         + menuPanelImage.getHeight() / menuCategories.length * 
@@ -595,7 +595,7 @@ public final class ImageEditor extends Canvas
                                 menuPanelImage.getWidth() + 2, this.getHeight() - 
                                 this.submenuImage.getHeight() - 1 + 4 - 2 + 
                                 this.submenuImage.getHeight() / 
-                                menuCategories[this.selectedCategory].getItemCount() * i, 20);
+                                menuCategories[this.selectedCategory].getItemCount() * i, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 else 
@@ -609,14 +609,14 @@ public final class ImageEditor extends Canvas
                                 menuPanelImage.getHeight() / menuCategories.length * 
                                 this.selectedCategory + fontHeight / 2 + 
                                 this.submenuImage.getHeight() / 
-                                menuCategories[this.selectedCategory].getItemCount() * i, 20);
+                                menuCategories[this.selectedCategory].getItemCount() * i, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
             graphics.setColor(255, 255, 255);
-            // The close button sits at the bottom right (anchor 40 is BOTTOM | RIGHT).
+            // The close button sits at the bottom right, and
             // pointerPressed tests the same corner to close the menu.
-            graphics.drawImage(cancelImage, getWidth(), getHeight(), 40);
+            graphics.drawImage(cancelImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         }
         if(!this.menuOpen && this.listOpen) 
         {
@@ -627,7 +627,7 @@ public final class ImageEditor extends Canvas
                     this.panelBlue);
             // The effects list is anchored to the bottom-right edge, so its sublist opens to the
             // left. That is why LEFT opens and RIGHT closes the sublist in keyPressed.
-            graphics.drawImage(menuPanelImage, getWidth(), getHeight() - 1, 40);
+            graphics.drawImage(menuPanelImage, getWidth(), getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
             graphics.setColor(188, 188, 188);
             graphics.drawRect(getWidth() - menuPanelImage.getWidth() - 1, getHeight() - 
                     menuPanelImage.getHeight() - 1, menuPanelImage.getWidth() - 1, 
@@ -636,18 +636,18 @@ public final class ImageEditor extends Canvas
             graphics.setFont(this.menuFont);
             // While the list is open, the close button moves to the bottom left, matching the hit
             // test in pointerPressed.
-            graphics.drawImage(cancelImage, 0, this.getHeight(), 36);
+            graphics.drawImage(cancelImage, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             graphics.setColor(188, 188, 0);
             if(this.listOpen && !this.subListOpen) 
             {
-                // Anchor 24 is TOP | RIGHT, so labels and highlight are right-aligned against the
+                // Anchored TOP | RIGHT, labels and highlight are right-aligned against the
                 // screen edge.
                 graphics.drawImage(
                         this.midlet.GraduallyChangedLineImage(textWidth + 20 - 2, 
                         menuPanelImage.getHeight() / effectLists.length, 0, 0, 0, 255, 255, 
                         255), getWidth() - 2, this.getHeight() - 
                         menuPanelImage.getHeight() - 1 + menuPanelImage.getHeight() / 
-                        effectLists.length * this.selectedEffect, 24);
+                        effectLists.length * this.selectedEffect, Graphics.TOP | Graphics.RIGHT);
 
                 for(int i = 0; i < effectLists.length; ++i) 
                 {
@@ -655,7 +655,7 @@ public final class ImageEditor extends Canvas
                     graphics.drawString(effectLists[i].getTitle(), getWidth() - 2, 
                             this.getHeight() - menuPanelImage.getHeight() + 5 - 2 + 
                             i * (menuPanelImage.getHeight() / effectLists.length), 
-                            24);
+                            Graphics.TOP | Graphics.RIGHT);
                     if(effectLists[i].hasSubmenu) 
                     {
                         graphics.setColor(255, 255, 255);
@@ -687,7 +687,7 @@ public final class ImageEditor extends Canvas
                         this.getHeight()) 
                 {
                     graphics.drawImage(this.submenuImage, getWidth() - 
-                            menuPanelImage.getWidth(), this.getHeight() - 1, 40);
+                            menuPanelImage.getWidth(), this.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
                     graphics.setColor(200, 200, 200);
                     graphics.drawRect(getWidth() - menuPanelImage.getWidth() - 
                             this.submenuImage.getWidth(), this.getHeight() - 
@@ -702,7 +702,7 @@ public final class ImageEditor extends Canvas
                             this.submenuImage.getHeight() + 
                             this.submenuImage.getHeight() / 
                             effectLists[this.selectedEffect].getItemCount() * this.selectedSubItem, 
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(255, 255, 255);
 
                     for(int i = 0; i < effectLists.length; ++i) 
@@ -710,7 +710,7 @@ public final class ImageEditor extends Canvas
                         graphics.drawString(effectLists[i].getTitle(), getWidth() - 2, 
                                 this.getHeight() - menuPanelImage.getHeight() + 5 - 2 + 
                                 menuPanelImage.getHeight() / effectLists.length * i, 
-                                24);
+                                Graphics.TOP | Graphics.RIGHT);
                         if(effectLists[i].hasSubmenu) 
                         {
                             graphics.fillTriangle(getWidth() - textWidth - 7, 
@@ -734,7 +734,7 @@ public final class ImageEditor extends Canvas
                                 this.getHeight() - this.submenuImage.getHeight() - 1 + 
                                 this.submenuImage.getHeight() / 
                                 effectLists[this.selectedEffect].getItemCount() * i + 5 - 2, 
-                                24);
+                                Graphics.TOP | Graphics.RIGHT);
                     }
                 }
                 else 
@@ -747,7 +747,7 @@ public final class ImageEditor extends Canvas
                         graphics.drawString(effectLists[i].getTitle(), getWidth() - 2, 
                                 this.getHeight() - menuPanelImage.getHeight() + 5 - 2 + 
                                 i * (menuPanelImage.getHeight() / effectLists.length), 
-                                24);
+                                Graphics.TOP | Graphics.RIGHT);
                         if(effectLists[i].hasSubmenu) 
                         {
                             graphics.fillTriangle(getWidth() - textWidth - 7, 
@@ -767,7 +767,7 @@ public final class ImageEditor extends Canvas
                             menuPanelImage.getWidth(), this.getHeight() - 
                             menuPanelImage.getHeight() + 5 - 2 + fontHeight / 2 + 
                             menuPanelImage.getHeight() / effectLists.length * 
-                            this.selectedEffect, 24);
+                            this.selectedEffect, Graphics.TOP | Graphics.RIGHT);
                     graphics.drawImage(this.midlet.GraduallyChangedLineImage(
                             this.submenuImage.getWidth() - 1, 
                             this.submenuImage.getHeight() / subItemCount, 0, 0, 0, 255, 255, 
@@ -776,7 +776,7 @@ public final class ImageEditor extends Canvas
                             menuPanelImage.getHeight() + 4 - 2 + fontHeight / 2 + 
                             menuPanelImage.getHeight() / effectLists.length * 
                             this.selectedEffect + this.submenuImage.getHeight() / 
-                            subItemCount * this.selectedSubItem, 20);
+                            subItemCount * this.selectedSubItem, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(200, 200, 200);
                     graphics.drawRect(getWidth() - menuPanelImage.getWidth() - 
                             this.submenuImage.getWidth(), this.getHeight() - 
@@ -794,7 +794,7 @@ public final class ImageEditor extends Canvas
                                 fontHeight / 2 + menuPanelImage.getHeight() / 
                                 effectLists.length * this.selectedEffect + 
                                 this.submenuImage.getHeight() / subItemCount * i, 
-                                24);
+                                Graphics.TOP | Graphics.RIGHT);
                     }
                 }
             }
@@ -805,12 +805,12 @@ public final class ImageEditor extends Canvas
             graphics.setFont(this.menuFont);
             if(this.fileInfoVisible) 
             {
-                graphics.drawImage(doneImage, 0, this.getHeight(), 36);
+                graphics.drawImage(doneImage, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
             else if(!this.fileInfoVisible && !this.zoomed) 
             {
-                graphics.drawImage(menuImage, 0, this.getHeight(), 36);
-                graphics.drawImage(moreImage, getWidth(), this.getHeight(), 40);
+                graphics.drawImage(menuImage, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawImage(moreImage, getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
             else if(!this.fileInfoVisible && this.zoomed) 
             {
@@ -848,7 +848,7 @@ public final class ImageEditor extends Canvas
                 dialogImage = createColorImage(6 * getWidth() / 8, 
                         6 * this.getHeight() / 8, 150, 0, 0, 0);
                 graphics.drawImage(dialogImage, getWidth() / 2, this.getHeight() / 2, 
-                        3);
+                        Graphics.HCENTER | Graphics.VCENTER);
                 graphics.setColor(100, 100, 100);
                 graphics.drawRect(getWidth() / 2 - dialogImage.getWidth() / 2, 
                         this.getHeight() / 2 - dialogImage.getHeight() / 2, 
@@ -857,22 +857,22 @@ public final class ImageEditor extends Canvas
                 graphics.setColor(255, 255, 255);
                 graphics.drawString("Fayl yoli:", 
                         getWidth() / 2 - dialogImage.getWidth() / 2 + 2, 
-                        this.getHeight() / 2 - dialogImage.getHeight() / 2 + 5, 20);
+                        this.getHeight() / 2 - dialogImage.getHeight() / 2 + 5, Graphics.TOP | Graphics.LEFT);
                 // The first 17 characters of the path are dropped. A shorter path makes substring
                 // throw StringIndexOutOfBoundsException.
                 graphics.drawString(this.filePath.substring(17), 
                         getWidth() / 2 - dialogImage.getWidth() / 2 + 4, 
-                        this.getHeight() / 2 - dialogImage.getHeight() / 2 + 30, 20);
+                        this.getHeight() / 2 - dialogImage.getHeight() / 2 + 30, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("Fayl turi:" + this.fileType, getWidth() / 2 - 
                         dialogImage.getWidth() / 2 + 2, this.getHeight() / 2 - 
-                        dialogImage.getHeight() / 2 + 55, 20);
+                        dialogImage.getHeight() / 2 + 55, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("Fayl razmeri:" + mainImage.getWidth() + "*" + 
                         mainImage.getHeight(), getWidth() / 2 - dialogImage.getWidth() / 
                         2 + 2, this.getHeight() / 2 - dialogImage.getHeight() / 2 + 80, 
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("Fayl og'irligi:", getWidth() / 2 - 
                         dialogImage.getWidth() / 2 + 2, this.getHeight() / 2 - 
-                        dialogImage.getHeight() / 2 + 105, 20);
+                        dialogImage.getHeight() / 2 + 105, Graphics.TOP | Graphics.LEFT);
                 double fileSizeKB;
                 // The size is shown in kilobytes with two truncated decimals, zero-padded below
                 // 10. 1536 B gives 1.50, and 1100 B is 1.0742 KB, shown as 1.07.
@@ -885,7 +885,7 @@ public final class ImageEditor extends Canvas
                         (decimalValue < 10 ? "0" : "") + Integer.toString(decimalValue);
                 graphics.drawString(formattedSize + "KB" + "(" + this.fileSize + "B" + 
                         ")", getWidth() / 2 - dialogImage.getWidth() / 2 + 4, 
-                        this.getHeight() / 2 - dialogImage.getHeight() / 2 + 130, 20);
+                        this.getHeight() / 2 - dialogImage.getHeight() / 2 + 130, Graphics.TOP | Graphics.LEFT);
             }
         }
         // The on-screen keypad is drawn only on pointer devices, the same case in which the
@@ -893,24 +893,24 @@ public final class ImageEditor extends Canvas
         if(this.hasPointerEvents) 
         {
             graphics.drawImage(keyImage, getWidth() / 2 - keyImage.getWidth() / 2, 
-                    this.getHeight(), 36);
+                    this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             if(this.keyboardVisible) 
             {
                 // The arrows form a cross above the key button. Down sits on the button, left and
                 // right sit beside the fire image, and up sits above them.
                 graphics.drawImage(upArrowImage, getWidth() / 2, this.getHeight() - 
                         keyImage.getHeight() - downArrowImage.getHeight() - 
-                        leftArrowImage.getHeight(), 1 | 32);
+                        leftArrowImage.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
                 graphics.drawImage(downArrowImage, getWidth() / 2, this.getHeight() - 
-                        keyImage.getHeight(), 1 | 32);
+                        keyImage.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
                 graphics.drawImage(leftArrowImage, getWidth() / 2 - 
                         downArrowImage.getWidth() / 2, this.getHeight() - 
-                        keyImage.getHeight() - downArrowImage.getHeight(), 40);
+                        keyImage.getHeight() - downArrowImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
                 graphics.drawImage(rightArrowImage, getWidth() / 2 + 
                         downArrowImage.getWidth() / 2, this.getHeight() - 
-                        keyImage.getHeight() - downArrowImage.getHeight(), 36);
+                        keyImage.getHeight() - downArrowImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                 graphics.drawImage(fireImage, getWidth() / 2, this.getHeight() - 
-                        keyImage.getHeight() - downArrowImage.getHeight(), 1 | 32);
+                        keyImage.getHeight() - downArrowImage.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
     }
@@ -1116,8 +1116,8 @@ public final class ImageEditor extends Canvas
     {
         if(this.mode == 0 && !this.menuOpen && !this.listOpen) 
         {
-            // 48 is the '0' key, which opens the main menu.
-            if(keyCode != 48) 
+            // The 0 key opens the main menu.
+            if(keyCode != KEY_NUM0) 
             {
                 // -6 closes the file-info dialog when it is shown, and otherwise opens the main
                 // menu.
@@ -1224,28 +1224,27 @@ public final class ImageEditor extends Canvas
         {
             if(this.mode == 1 && !this.menuOpen) 
             {
-                // The game actions handled are 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 11 GAME_C and 12
-                // GAME_D. Each move shifts the layer by 5 px. GAME_C and GAME_D step opacity by 5
+                // Each move shifts the layer by 5 px. GAME_C and GAME_D step opacity by 5
                 // within 0..255 and pass the new value to TransparentImage for the layer.
                 switch(getGameAction(keyCode)) 
                 {
-                    case 1:
+                    case UP:
                         this.toolY -= 5;
                         break;
 
-                    case 2:
+                    case LEFT:
                         this.toolX -= 5;
                         break;
 
-                    case 5:
+                    case RIGHT:
                         this.toolX += 5;
                         break;
 
-                    case 6:
+                    case DOWN:
                         this.toolY += 5;
                         break;
 
-                    case 11:
+                    case GAME_C:
                         this.opacity -= 5;
                         if(this.opacity < 0) 
                         {
@@ -1255,7 +1254,7 @@ public final class ImageEditor extends Canvas
                                 this.opacity);
                         break;
 
-                    case 12:
+                    case GAME_D:
                         this.opacity += 5;
                         if(this.opacity > 255) 
                         {
@@ -1270,7 +1269,7 @@ public final class ImageEditor extends Canvas
             {
                 switch(getGameAction(keyCode)) 
                 {
-                    case 2:
+                    case LEFT:
                         // LEFT steps back through the levels held by effectCache and stops at 0.
                         --this.levelIndex;
                         if(this.levelIndex < 0) 
@@ -1280,7 +1279,7 @@ public final class ImageEditor extends Canvas
                         mainImage = this.effectCache.getImage(this.levelIndex);
                         break;
 
-                    case 5:
+                    case RIGHT:
                         ++this.levelIndex;
                         if(this.levelIndex >= this.effectCache.getLevelCount()) 
                         {
@@ -1305,9 +1304,9 @@ public final class ImageEditor extends Canvas
                     menuPanelImage = null;
                     this.submenuImage = null;
                 }
-                else if(keyCode == 49) 
+                else if(keyCode == KEY_NUM1) 
                 {
-                    // The '1' and '3' keys (49 and 51) jump straight to categories 0 and 2 while
+                    // The 1 and 3 keys jump straight to categories 0 and 2 while
                     // the submenu is closed.
                     if(this.menuOpen && !this.submenuOpen) 
                     {
@@ -1315,7 +1314,7 @@ public final class ImageEditor extends Canvas
                         this.repaint();
                     }
                 }
-                else if(keyCode == 51) 
+                else if(keyCode == KEY_NUM3) 
                 {
                     if(this.menuOpen && !this.submenuOpen) 
                     {
@@ -1325,7 +1324,7 @@ public final class ImageEditor extends Canvas
                 }
                 switch(getGameAction(keyCode)) 
                 {
-                    case 1:
+                    case UP:
                         if(!this.submenuOpen) 
                         {
                             this.menuCursorY -= menuPanelImage.getHeight() / 
@@ -1355,7 +1354,7 @@ public final class ImageEditor extends Canvas
                         }
                         break;
 
-                    case 2:
+                    case LEFT:
                         // LEFT closes the submenu and returns to the first item.
                         if(this.submenuOpen) 
                         {
@@ -1364,7 +1363,7 @@ public final class ImageEditor extends Canvas
                         }
                         break;
 
-                    case 5:
+                    case RIGHT:
                         // RIGHT opens the submenu only for categories that have one.
                         if(menuCategories[this.selectedCategory].hasSubmenu) 
                         {
@@ -1372,7 +1371,7 @@ public final class ImageEditor extends Canvas
                         }
                         break;
 
-                    case 6:
+                    case DOWN:
                         if(!this.submenuOpen) 
                         {
                             this.menuCursorY += 25;
@@ -1397,7 +1396,7 @@ public final class ImageEditor extends Canvas
                         }
                         break;
 
-                    case 8:
+                    case FIRE:
                         // FIRE acts on selectedCategory and selectedItem. The item numbers follow
                         // the order of the setItem calls in the constructor, so reordering the
                         // labels there changes what each entry does.
@@ -2254,10 +2253,10 @@ public final class ImageEditor extends Canvas
                                                 Mobil_Photoshop.setAlert(this.midlet, 
                                                         new Alert("", "", infoImage, 
                                                         AlertType.CONFIRMATION));
-                                                // -2 is Alert.FOREVER, so the alert stays until it
+                                                // A FOREVER alert stays until it
                                                 // is dismissed. If the image fails to load, the
                                                 // exception is swallowed and setAlert is skipped.
-                                                Mobil_Photoshop.getAlert(this.midlet).setTimeout(-2);
+                                                Mobil_Photoshop.getAlert(this.midlet).setTimeout(Alert.FOREVER);
                                             }
                                             catch(Exception e) {}
                                             Mobil_Photoshop.getDisplay(this.midlet).setCurrent(Mobil_Photoshop.getAlert(this.midlet), 
@@ -2570,7 +2569,7 @@ public final class ImageEditor extends Canvas
 
                                 case 1:
                                     (alert = new Alert("Tip!", "Sorry, this feature not perfect, follow up version.", 
-                                            null, AlertType.INFO)).setTimeout(-2);
+                                            null, AlertType.INFO)).setTimeout(Alert.FOREVER);
                                     // setCurrent(alert, this) returns to this canvas once the
                                     // FOREVER alert is dismissed.
                                     Mobil_Photoshop.getDisplay(this.midlet).setCurrent(alert, 
@@ -2704,9 +2703,8 @@ public final class ImageEditor extends Canvas
         // zoomed.
         this.backgroundImage = createColorImage(this.getWidth(), 20, 100, 0, 0, 0);
         this.menuCursorY = this.getHeight() / 2 + 2;
-        // Font.getFont(0, 0, 8) is FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL, and the menu row heights
-        // derive from this font.
-        this.menuFont = Font.getFont(0, 0, 8);
+        // The menu row heights derive from this font.
+        this.menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.fileMenu.setItem("Ochish", 0);
         this.fileMenu.setItem("Yangi", 1);
         this.fileMenu.setItem("Saqlash", 2);

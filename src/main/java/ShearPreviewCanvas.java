@@ -99,15 +99,15 @@ class ShearPreviewCanvas extends Canvas {
 
         g.setColor(editor.bgRed, editor.bgGreen, editor.bgBlue);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(preview, getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
+        g.drawImage(preview, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 
         if (editor.backgroundImage != null) {
 
-            g.drawImage(editor.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+            g.drawImage(editor.backgroundImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         }
-        g.drawImage(editor.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
-        g.drawImage(editor.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
+        g.drawImage(editor.doneImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(editor.cancelImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
 
