@@ -374,7 +374,6 @@ final class ColorPickerCanvas extends Canvas {
         green = this.initialGreen;
         blue = this.initialBlue;
         alpha = this.initialAlpha;
-        this.initialAlpha = initialA;
         this.photoDisplay = disp;
         this.pickTarget = target;
         barImage = ImageEditor.createColorImage(80, 150, 120, 0, 0, 0);

@@ -24,11 +24,11 @@ final class GlowScreen extends ShearPreviewCanvas {
         // [y, n - y], y = a (m / 2 - abs(m / 2 - j)), a = lev / m.
         int n = mode == 1 ? w : h;
         int m = mode == 1 ? h : w;
-        double a = (double) lev / (double) m;
+        double a = (double) lev / m;
         for (int j = 0; j < m; j++) {
-            double y = a * (double) (m / 2 - Math.abs(m / 2 - j));
+            double y = a * (m / 2 - Math.abs(m / 2 - j));
             for (int i = 0; i < n; i++) {
-                int im = (int) ((n - y * 2) / (double) n * (double) i + y);
+                int im = (int) ((n - y * 2) / n * i + y);
                 if (mode == 1) {
                     d[j * w + im] = s[j * w + i];
                 } else {

@@ -118,8 +118,7 @@ public final class ImageEditor extends Canvas
             // height ints.
             colorArray[i] = (red << 16) + (green << 8) + blue + (alpha << 24);
         }
-        Image image;
-        return image = Image.createRGBImage(colorArray, width, height, true);
+        return Image.createRGBImage(colorArray, width, height, true);
     }
 
     /**
@@ -161,8 +160,7 @@ public final class ImageEditor extends Canvas
                 pixelArray[i] = (pixelArray[i] & 255) + (alpha << 24);
             }
         }
-        Image image;
-        return image = Image.createRGBImage(pixelArray, width, height, true);
+        return Image.createRGBImage(pixelArray, width, height, true);
     }
 
     /**
@@ -197,8 +195,7 @@ public final class ImageEditor extends Canvas
             }
             pixelArray[i] = (red << 16) + (green << 8) + blue + (noise << 24);
         }
-        Image image;
-        return image = Image.createRGBImage(pixelArray, width, height, true);
+        return Image.createRGBImage(pixelArray, width, height, true);
     }
 
     /**
@@ -214,12 +211,11 @@ public final class ImageEditor extends Canvas
         for(int i = 0; i < pixelArray.length; ++i) 
         {
             int alpha = pixelArray[i] >> 24;
-            int intensity;
             // This takes the mean of the three channels: above 128 the pixel turns white, and 128
             // or below turns black. For example, (130, 130, 130) becomes white and (200, 100, 80),
             // mean 126, becomes black. Alpha is kept.
-            if((intensity = ((pixelArray[i] >> 16 & 255) + (pixelArray[i] >> 8 & 255) + 
-                    (pixelArray[i] & 255)) / 3) > 128) 
+            if(((pixelArray[i] >> 16 & 255) + (pixelArray[i] >> 8 & 255) + 
+                    (pixelArray[i] & 255)) / 3 > 128) 
             {
                 pixelArray[i] = 16777215 + (alpha << 24);
             }
@@ -255,8 +251,7 @@ public final class ImageEditor extends Canvas
                         width + i];
             }
         }
-        Image image;
-        return image = Image.createRGBImage(mirroredArray, width << 1, height, true);
+        return Image.createRGBImage(mirroredArray, width << 1, height, true);
     }
 
     /**
@@ -281,8 +276,7 @@ public final class ImageEditor extends Canvas
                         i];
             }
         }
-        Image image;
-        return image = Image.createRGBImage(mirroredArray, width, height << 1, true);
+        return Image.createRGBImage(mirroredArray, width, height << 1, true);
     }
 
     /**
@@ -297,10 +291,9 @@ public final class ImageEditor extends Canvas
 
         for(int i = 0; i < width * height; ++i) 
         {
-            int alpha;
             // Only pixels with alpha exactly 0 stay fully transparent. Every other pixel gets the
             // new level regardless of its old alpha.
-            if((alpha = pixelArray[i] >> 24) == 0) 
+            if(pixelArray[i] >> 24 == 0) 
             {
                 pixelArray[i] &= 16777215;
             }
@@ -334,11 +327,11 @@ public final class ImageEditor extends Canvas
         // newAlpha at 0, which makes every pixel transparent.
         if(direction == 0 || direction == 1) 
         {
-            stepSize = 255.0 / (double)height;
+            stepSize = 255.0 / height;
         }
         else if(direction == 2 || direction == 3) 
         {
-            stepSize = 255.0 / (double)width;
+            stepSize = 255.0 / width;
         }
 
         for(int i = 0; i < width; ++i) 
@@ -355,7 +348,7 @@ public final class ImageEditor extends Canvas
                     // Direction 0 is transparent at the top row and nearly opaque at the bottom;
                     // row 40 of 100 gets alpha 102. The ramp is capped by the existing alpha, so
                     // it never makes a pixel more opaque than it was.
-                    if((newAlpha = (int)((double)j * stepSize)) > alpha) 
+                    if((newAlpha = (int)(j * stepSize)) > alpha) 
                     {
                         newAlpha = alpha;
                     }
@@ -364,7 +357,7 @@ public final class ImageEditor extends Canvas
                 {
                     // Direction 1 runs the other way: row 0 gets the full 255 and the bottom row
                     // gets 2.55.
-                    if((newAlpha = (int)((double)(height - j) * stepSize)) > alpha) 
+                    if((newAlpha = (int)((height - j) * stepSize)) > alpha) 
                     {
                         newAlpha = alpha;
                     }
@@ -373,12 +366,12 @@ public final class ImageEditor extends Canvas
                 {
                     // Direction 2 fades in from the left edge, and direction 3 fades in from the
                     // right edge.
-                    if((newAlpha = (int)((double)i * stepSize)) > alpha) 
+                    if((newAlpha = (int)(i * stepSize)) > alpha) 
                     {
                         newAlpha = alpha;
                     }
                 }
-                else if(direction == 3 && (newAlpha = (int)((double)(width - i) * 
+                else if(direction == 3 && (newAlpha = (int)((width - i) * 
                         stepSize)) > alpha) 
                 {
                     newAlpha = alpha;
@@ -387,15 +380,15 @@ public final class ImageEditor extends Canvas
                         (newAlpha << 24);
             }
         }
-        Image image;
-        return image = Image.createRGBImage(pixelArray, width, height, true);
+        return Image.createRGBImage(pixelArray, width, height, true);
     }
 
     private static int lighten(int value, int increment) 
     {
         int result;
-        // This returns value + 20 kept within 0..255, so 240 gives 255 and 100 gives 120.
-        if((result = value + 20) > 255) 
+        // This returns value + increment kept within 0..255; with 20, 240 gives 255 and 100 gives
+        // 120.
+        if((result = value + increment) > 255) 
         {
             result = 255;
         }
@@ -409,8 +402,9 @@ public final class ImageEditor extends Canvas
     private static int darken(int value, int decrement) 
     {
         int result;
-        // This returns value - 20 kept within 0..255, so 15 gives 0 and 100 gives 80.
-        if((result = value - 20) < 0) 
+        // This returns value - decrement kept within 0..255; with 20, 15 gives 0 and 100 gives
+        // 80.
+        if((result = value - decrement) < 0) 
         {
             result = 0;
         }
@@ -820,10 +814,10 @@ public final class ImageEditor extends Canvas
                 graphics.setColor(0, 0, 100);
                 // The scrollbar thumb length is the visible share of the image. A 240 px screen
                 // over a 480 px image gives 240 * 0.5 = 120.
-                int visibleWidth = (int)((double)getWidth() * ((double)getWidth() / 
-                        (double)mainImage.getWidth()));
-                int visibleHeight = (int)((double)getHeight() * ((double)this.getHeight() / 
-                        (double)mainImage.getHeight()));
+                int visibleWidth = (int)(getWidth() * ((double)getWidth() / 
+                        mainImage.getWidth()));
+                int visibleHeight = (int)(getHeight() * ((double)this.getHeight() / 
+                        mainImage.getHeight()));
 
                 int scrollRangeX = mainImage.getWidth() - this.getWidth();
                 int scrollRangeY = mainImage.getHeight() - this.getHeight();
@@ -873,15 +867,12 @@ public final class ImageEditor extends Canvas
                 graphics.drawString("Fayl og'irligi:", getWidth() / 2 - 
                         dialogImage.getWidth() / 2 + 2, this.getHeight() / 2 - 
                         dialogImage.getHeight() / 2 + 105, Graphics.TOP | Graphics.LEFT);
-                double fileSizeKB;
                 // The size is shown in kilobytes with two truncated decimals, zero-padded below
                 // 10. 1536 B gives 1.50, and 1100 B is 1.0742 KB, shown as 1.07.
-                int intSize = (int)(fileSizeKB = (double)this.fileSize / 1024.0);
-                double decimalPart;
-                int decimalValue = (int)((decimalPart = fileSizeKB - (double)intSize) * 
-                        100.0);
-                String sizeString;
-                String formattedSize = sizeString = Integer.toString(intSize) + "." + 
+                double fileSizeKB = this.fileSize / 1024.0;
+                int intSize = (int)fileSizeKB;
+                int decimalValue = (int)((fileSizeKB - intSize) * 100.0);
+                String formattedSize = Integer.toString(intSize) + "." + 
                         (decimalValue < 10 ? "0" : "") + Integer.toString(decimalValue);
                 graphics.drawString(formattedSize + "KB" + "(" + this.fileSize + "B" + 
                         ")", getWidth() / 2 - dialogImage.getWidth() / 2 + 4, 
@@ -1416,22 +1407,19 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 1:
-                                            ResizeScreen resizeScreen;
-                                            (resizeScreen = new ResizeScreen(this.midlet, 
+                                            new ResizeScreen(this.midlet, 
                                                     this, this.imageWidth, this.imageHeight, 
-                                                    Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                                    Mobil_Photoshop.getDisplay(this.midlet)).show();
                                             break;
 
                                         case 2:
-                                            FileLoader fileLoader;
-                                            (fileLoader = new FileLoader(this.midlet, 
-                                                    this.filePath, 1)).start();
+                                            new FileLoader(this.midlet, 
+                                                    this.filePath, 1).start();
                                             break;
 
                                         case 3:
-                                            ExportScreen exportScreen;
-                                            (exportScreen = new ExportScreen(this.midlet, 
-                                                    this, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                            new ExportScreen(this.midlet, 
+                                                    this, Mobil_Photoshop.getDisplay(this.midlet)).show();
                                             break;
 
                                         case 4:
@@ -1484,10 +1472,9 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 4:
-                                            CanvasScreen canvasScreen;
-                                            (canvasScreen = new CanvasScreen(this.midlet, 
+                                            new CanvasScreen(this.midlet, 
                                                     this, this.getWidth(), this.getHeight(), 
-                                                    Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                                    Mobil_Photoshop.getDisplay(this.midlet)).show();
                                             break;
 
                                         case 5:
@@ -1555,11 +1542,10 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 8:
-                                            Image image = mainImage;
-                                            int width3 = image.getWidth();
-                                            int height3 = image.getHeight();
+                                            int width3 = mainImage.getWidth();
+                                            int height3 = mainImage.getHeight();
                                             int[] pixelArray3 = new int[width3 * height3];
-                                            image.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
+                                            mainImage.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
                                                     height3);
 
                                             // Each row is mirrored in place by swapping j with
@@ -1578,31 +1564,26 @@ public final class ImageEditor extends Canvas
                                                     pixelArray3[endIndex - 1 - j] = temp;
                                                 }
                                             }
-                                            Image reversedImage;
                                             // No repaint is needed here, because the repaint at
                                             // the end of the menu branch redraws.
-                                            mainImage = reversedImage = 
-                                                    Image.createRGBImage(pixelArray3, 
+                                            mainImage = Image.createRGBImage(pixelArray3, 
                                                     width3, height3, true);
                                             break;
 
                                         case 9:
-                                            ScaleScreen scaleScreen;
-                                            (scaleScreen = new ScaleScreen(this.midlet, 
+                                            new ScaleScreen(this.midlet, 
                                                     this, this.opacity, 
-                                                    Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                                    Mobil_Photoshop.getDisplay(this.midlet)).show();
                                             break;
 
                                         case 10:
-                                            FilterScreen filterScreen;
-                                            (filterScreen = new FilterScreen(this.midlet, 
-                                                    this, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                            new FilterScreen(this.midlet, 
+                                                    this, Mobil_Photoshop.getDisplay(this.midlet)).show();
                                             break;
 
                                         case 11:
-                                            SharpenScreen sharpenScreen;
-                                            (sharpenScreen = new SharpenScreen(this.midlet, 
-                                                    this, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                            new SharpenScreen(this.midlet, 
+                                                    this, Mobil_Photoshop.getDisplay(this.midlet)).show();
                                             break;
                                     }
                                 }
@@ -1645,11 +1626,10 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 1:
-                                            Image image = mainImage;
-                                            int width2 = image.getWidth();
-                                            int height2 = image.getHeight();
+                                            int width2 = mainImage.getWidth();
+                                            int height2 = mainImage.getHeight();
                                             int[] pixelArray2 = new int[width2 * height2];
-                                            image.getRGB(pixelArray2, 0, width2, 0, 0, width2, 
+                                            mainImage.getRGB(pixelArray2, 0, width2, 0, 0, width2, 
                                                     height2);
 
                                             for(int i = 0; i < width2; ++i) 
@@ -1664,31 +1644,28 @@ public final class ImageEditor extends Canvas
                                                     // 24 restores the original alpha byte even though >>
                                                     // sign-extends.
                                                     int intensity = pixel >> 24 << 24 | 
-                                                            (int)(0.299 * (double)(pixel >> 16 & 
-                                                            255) + 0.587 * (double)(pixel >> 8 & 
-                                                            255) + 0.114 * (double)(pixel & 
-                                                            255)) << 16 | (int)(0.299 * (double)(pixel >> 
-                                                            16 & 255) + 0.587 * (double)(pixel >> 
-                                                            8 & 255) + 0.114 * (double)(pixel & 
-                                                            255)) << 8 | (int)(0.299 * (double)(pixel >> 
-                                                            16 & 255) + 0.587 * (double)(pixel >> 
-                                                            8 & 255) + 0.114 * (double)(pixel & 
+                                                            (int)(0.299 * (pixel >> 16 & 
+                                                            255) + 0.587 * (pixel >> 8 & 
+                                                            255) + 0.114 * (pixel & 
+                                                            255)) << 16 | (int)(0.299 * (pixel >> 
+                                                            16 & 255) + 0.587 * (pixel >> 
+                                                            8 & 255) + 0.114 * (pixel & 
+                                                            255)) << 8 | (int)(0.299 * (pixel >> 
+                                                            16 & 255) + 0.587 * (pixel >> 
+                                                            8 & 255) + 0.114 * (pixel & 
                                                             255));
                                                     pixelArray2[j * width2 + i] = intensity;
                                                 }
                                             }
-                                            Image grayImage;
-                                            mainImage = grayImage = 
-                                                    Image.createRGBImage(pixelArray2, width2, 
+                                            mainImage = Image.createRGBImage(pixelArray2, width2, 
                                                     height2, true);
                                             break;
 
                                         case 2:
-                                            Image image2 = mainImage;
-                                            int width3 = image2.getWidth();
-                                            int height3 = image2.getHeight();
+                                            int width3 = mainImage.getWidth();
+                                            int height3 = mainImage.getHeight();
                                             int[] pixelArray3 = new int[width3 * height3];
-                                            image2.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
+                                            mainImage.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
                                                     height3);
 
                                             for(int i = 0; i < height3; ++i) 
@@ -1751,18 +1728,15 @@ public final class ImageEditor extends Canvas
                                                             (blue1 - blue3)));
                                                 }
                                             }
-                                            Image edgeImage;
-                                            mainImage = edgeImage = 
-                                                    Image.createRGBImage(pixelArray3, width3, 
+                                            mainImage = Image.createRGBImage(pixelArray3, width3, 
                                                     height3, true);
                                             break;
 
                                         case 3:
-                                            Image image3 = mainImage;
-                                            int width4 = image3.getWidth();
-                                            int height4 = image3.getHeight();
+                                            int width4 = mainImage.getWidth();
+                                            int height4 = mainImage.getHeight();
                                             int[] pixelArray4 = new int[width4 * height4];
-                                            image3.getRGB(pixelArray4, 0, width4, 0, 0, width4, 
+                                            mainImage.getRGB(pixelArray4, 0, width4, 0, 0, width4, 
                                                     height4);
 
                                             for(int i = 0; i < height4; ++i) 
@@ -1822,9 +1796,7 @@ public final class ImageEditor extends Canvas
                                                             (blue1 - blue3)));
                                                 }
                                             }
-                                            Image emboss;
-                                            mainImage = emboss = 
-                                                    Image.createRGBImage(pixelArray4, width4, 
+                                            mainImage = Image.createRGBImage(pixelArray4, width4, 
                                                     height4, true);
                                             break;
 
@@ -1915,12 +1887,11 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 5:
-                                            Image image4 = mainImage;
-                                            int width5 = image4.getWidth();
-                                            int height5 = image4.getHeight();
+                                            int width5 = mainImage.getWidth();
+                                            int height5 = mainImage.getHeight();
                                             int[] pixelArray5 = new int[width5 * height5];
                                             int[] resultArray = new int[width5 * height5];
-                                            image4.getRGB(pixelArray5, 0, width5, 0, 0, width5, 
+                                            mainImage.getRGB(pixelArray5, 0, width5, 0, 0, width5, 
                                                     height5);
 
                                             // The last column is not visited, so resultArray
@@ -1946,11 +1917,11 @@ public final class ImageEditor extends Canvas
                                                     // Each channel is pushed 25% further away from its
                                                     // right neighbour. For example, red 200 next to 120
                                                     // gives 200 + 20 = 220.
-                                                    int red3 = red1 + (int)(0.25 * (double)(red1 - 
+                                                    int red3 = red1 + (int)(0.25 * (red1 - 
                                                             red2));
-                                                    int green3 = green1 + (int)(0.25 * (double)(green1 - 
+                                                    int green3 = green1 + (int)(0.25 * (green1 - 
                                                             green2));
-                                                    int blue3 = blue1 + (int)(0.25 * (double)(blue1 - 
+                                                    int blue3 = blue1 + (int)(0.25 * (blue1 - 
                                                             blue2));
                                                     int difference;
                                                     // The pushed value is used only where the average
@@ -1985,18 +1956,15 @@ public final class ImageEditor extends Canvas
                                                     }
                                                 }
                                             }
-                                            Image reliefImage;
-                                            mainImage = reliefImage = 
-                                                    Image.createRGBImage(resultArray, width5, height5, 
+                                            mainImage = Image.createRGBImage(resultArray, width5, height5, 
                                                     true);
                                             break;
 
                                         case 6:
-                                            Image image5 = mainImage;
-                                            int width6 = image5.getWidth();
-                                            int height6 = image5.getHeight();
+                                            int width6 = mainImage.getWidth();
+                                            int height6 = mainImage.getHeight();
                                             int[] pixelArray6 = new int[width6 * height6];
-                                            image5.getRGB(pixelArray6, 0, width6, 0, 0, width6, 
+                                            mainImage.getRGB(pixelArray6, 0, width6, 0, 0, width6, 
                                                     height6);
 
                                             for(int i = 0; i < pixelArray6.length; ++i) 
@@ -2052,18 +2020,15 @@ public final class ImageEditor extends Canvas
                                                             + (alpha << 24);
                                                 }
                                             }
-                                            Image posterizedImage;
-                                            mainImage = posterizedImage = 
-                                                    Image.createRGBImage(pixelArray6, width6, 
+                                            mainImage = Image.createRGBImage(pixelArray6, width6, 
                                                     height6, true);
                                             break;
 
                                         case 7:
-                                            Image image6 = mainImage;
-                                            int width7 = image6.getWidth();
-                                            int height7 = image6.getHeight();
+                                            int width7 = mainImage.getWidth();
+                                            int height7 = mainImage.getHeight();
                                             int[] pixelArray7 = new int[width7 * height7];
-                                            image6.getRGB(pixelArray7, 0, width7, 0, 0, width7, 
+                                            mainImage.getRGB(pixelArray7, 0, width7, 0, 0, width7, 
                                                     height7);
 
                                             for(int i = 0; i < pixelArray7.length; ++i) 
@@ -2117,9 +2082,7 @@ public final class ImageEditor extends Canvas
                                                     pixelArray7[i] = alpha << 24;
                                                 }
                                             }
-                                            Image darkenedImage;
-                                            mainImage = darkenedImage = 
-                                                    Image.createRGBImage(pixelArray7, width7, 
+                                            mainImage = Image.createRGBImage(pixelArray7, width7, 
                                                     height7, true);
                                             break;
 
@@ -2184,13 +2147,12 @@ public final class ImageEditor extends Canvas
                                             // enlarging back to the original size. Integer
                                             // division truncates, so 243 x 320 with factor 5 goes
                                             // to 48 x 64 and then back to 243 x 320.
-                                            int scaleFactor = this.resizeFactor;
                                             int originalWidth = mainImage.getWidth();
                                             int originalHeight = this.mainImage.getHeight();
                                             this.mainImage = 
                                                     this.midlet.resizeImage(this.mainImage, 
-                                                    originalWidth / scaleFactor, originalHeight / 
-                                                    scaleFactor);
+                                                    originalWidth / this.resizeFactor, originalHeight / 
+                                                    this.resizeFactor);
                                             this.mainImage = 
                                                     this.midlet.resizeImage(this.mainImage, 
                                                     originalWidth, originalHeight);
@@ -2210,31 +2172,27 @@ public final class ImageEditor extends Canvas
                                     switch(this.selectedItem) 
                                     {
                                         case 0:
-                                            TransparencyPicker transparencyPicker;
-                                            (transparencyPicker = new TransparencyPicker(
-                                                    this.midlet, this, this.brushAlpha, Mobil_Photoshop.getDisplay(this.midlet))).showForm();
+                                            new TransparencyPicker(
+                                                    this.midlet, this, this.brushAlpha, Mobil_Photoshop.getDisplay(this.midlet)).showForm();
                                             break;
 
                                         case 1:
-                                            ColorPickerCanvas colorPicker;
-                                            (colorPicker = new ColorPickerCanvas(this.midlet, 
+                                            new ColorPickerCanvas(this.midlet, 
                                                     this, this.bgRed, this.bgGreen, this.bgBlue, 
-                                                    this.opacity, Mobil_Photoshop.getDisplay(this.midlet), 1)).showCanvas();
+                                                    this.opacity, Mobil_Photoshop.getDisplay(this.midlet), 1).showCanvas();
                                             break;
 
                                         case 2:
-                                            ColorPickerCanvas colorPicker2;
-                                            (colorPicker2 = new ColorPickerCanvas(this.midlet, 
+                                            new ColorPickerCanvas(this.midlet, 
                                                     this, this.fgRed, this.fgGreen, this.fgBlue, 
-                                                    this.brushAlpha, Mobil_Photoshop.getDisplay(this.midlet), 2)).showCanvas();
+                                                    this.brushAlpha, Mobil_Photoshop.getDisplay(this.midlet), 2).showCanvas();
                                             break;
 
                                         case 3:
-                                            ColorPickerCanvas colorPicker3;
-                                            (colorPicker3 = new ColorPickerCanvas(this.midlet, 
+                                            new ColorPickerCanvas(this.midlet, 
                                                     this, this.panelRed, this.panelGreen, 
                                                     this.panelBlue, this.panelAlpha, 
-                                                    Mobil_Photoshop.getDisplay(this.midlet), 3)).showCanvas();
+                                                    Mobil_Photoshop.getDisplay(this.midlet), 3).showCanvas();
                                             break;
                                     }
                                 }
@@ -2369,77 +2327,66 @@ public final class ImageEditor extends Canvas
                         // those counts.
                         if(this.selectedEffect == 0) 
                         {
-                            ColorMixScreen colorMixScreen;
-                            ContrastScreen contrastScreen;
-                            TextOverlayCanvas textOverlay;
-                            HueScreen hueScreen;
-                            SmoothScreen smoothScreen;
-                            EdgeScreen edgeScreen;
-                            OffsetScreen offsetScreen;
-                            FrameScreen frameScreen;
-                            RotateScreen rotateScreen;
                             switch(this.selectedSubItem) 
                             {
                                 case 0:
-                                    (colorMixScreen = new ColorMixScreen(this.midlet, 
-                                            this, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new ColorMixScreen(this.midlet, 
+                                            this, Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
 
                                 case 1:
-                                    (contrastScreen = new ContrastScreen(this.midlet, 
-                                            this, Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new ContrastScreen(this.midlet, 
+                                            this, Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
 
                                 case 2:
-                                    (textOverlay = new TextOverlayCanvas(this.midlet, 
-                                            this, Mobil_Photoshop.getDisplay(this.midlet))).showTextForm();
+                                    new TextOverlayCanvas(this.midlet, 
+                                            this, Mobil_Photoshop.getDisplay(this.midlet)).showTextForm();
                                     break;
 
                                 case 3:
-                                    (hueScreen = new HueScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new HueScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
 
                                 case 4:
-                                    (smoothScreen = new SmoothScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new SmoothScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
 
                                 case 5:
-                                    (edgeScreen = new EdgeScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 0)).show();
+                                    new EdgeScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 0).show();
                                     break;
 
                                 case 6:
-                                    (edgeScreen = new EdgeScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 1)).show();
+                                    new EdgeScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 1).show();
                                     break;
 
                                 case 7:
-                                    (offsetScreen = new OffsetScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 1)).show();
+                                    new OffsetScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 1).show();
                                     break;
 
                                 case 8:
-                                    (offsetScreen = new OffsetScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 2)).show();
+                                    new OffsetScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 2).show();
                                     break;
 
                                 case 9:
-                                    (frameScreen = new FrameScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new FrameScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
 
                                 case 10:
-                                    (rotateScreen = new RotateScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new RotateScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
                             }
                         }
                         else if(this.selectedEffect == 1) 
                         {
-                            EmbossScreen embossScreen;
-                            OutlineScreen outlineScreen;
                             switch(this.selectedSubItem) 
                             {
                                 case 0:
@@ -2453,13 +2400,13 @@ public final class ImageEditor extends Canvas
                                     break;
 
                                 case 2:
-                                    (embossScreen = new EmbossScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new EmbossScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
 
                                 case 3:
-                                    (outlineScreen = new OutlineScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet))).show();
+                                    new OutlineScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet)).show();
                                     break;
                             }
                         }
@@ -2515,19 +2462,17 @@ public final class ImageEditor extends Canvas
                         }
                         else if(this.selectedEffect == 4) 
                         {
-                            TintScreen tintScreen;
                             ShearPreviewCanvas shearPreview;
-                            GlowScreen glowScreen;
                             switch(this.selectedSubItem) 
                             {
                                 case 0:
-                                    (tintScreen = new TintScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 0)).show();
+                                    new TintScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 0).show();
                                     break;
 
                                 case 1:
-                                    (tintScreen = new TintScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 1)).show();
+                                    new TintScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 1).show();
                                     break;
 
                                 case 2:
@@ -2546,25 +2491,24 @@ public final class ImageEditor extends Canvas
                                     break;
 
                                 case 4:
-                                    (glowScreen = new GlowScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 1)).show();
+                                    new GlowScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 1).show();
                                     break;
 
                                 case 5:
-                                    (glowScreen = new GlowScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 2)).show();
+                                    new GlowScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 2).show();
                                     break;
                             }
                         }
                         else if(this.selectedEffect == 5) 
                         {
-                            PosterScreen posterScreen;
                             Alert alert;
                             switch(this.selectedSubItem) 
                             {
                                 case 0:
-                                    (posterScreen = new PosterScreen(this.midlet, this, 
-                                            Mobil_Photoshop.getDisplay(this.midlet), 1)).show();
+                                    new PosterScreen(this.midlet, this, 
+                                            Mobil_Photoshop.getDisplay(this.midlet), 1).show();
                                     break;
 
                                 case 1:

@@ -34,7 +34,7 @@ class ShearPreviewCanvas extends Canvas {
         // Row j is squeezed into [y, w - y]. Mode 1 uses y = a·(h - j): with w 100, h 50 and lev
         // 10, a = 0.2, so the top row gets y 10 and columns 0..99 map to 10..89, while the bottom
         // row gets y 0.2. Mode 2 uses y = a·j, so the top row stays unchanged.
-        double a = (double) lev / (double) h;
+        double a = (double) lev / h;
 
         if (mode == 1) {
             for (int i = 0; i < w; i++) {
@@ -47,9 +47,9 @@ class ShearPreviewCanvas extends Canvas {
 
                     int B = s[j * w + i] & 0xff;
 
-                    double y = (double) a * (double) ((double) h - (double) j);
+                    double y = a * (h - j);
 
-                    int im = (int) (((double) (w - y * 2) / (double) w) * (double) i + y);
+                    int im = (int) ((w - y * 2) / w * i + y);
 
 
                     d[j * w + im] = (R << 16) + (G << 8) + B + (A << 24);
@@ -66,9 +66,9 @@ class ShearPreviewCanvas extends Canvas {
 
                 int B = s[j * w + i] & 0xff;
 
-                double y = (double) (j * a);
+                double y = j * a;
 
-                int im = (int) (((double) (w - y * 2) / (double) w) *(double)  i + y);
+                int im = (int) ((w - y * 2) / w * i + y);
 
 
                 d[j * w + im] = (R << 16) + (G << 8) + B + (A<<24);
@@ -79,10 +79,7 @@ class ShearPreviewCanvas extends Canvas {
 
 
 
-        Image j = Image.createRGBImage(d, w, h, true);
-
-
-        return j;
+        return Image.createRGBImage(d, w, h, true);
 
     }
 
@@ -111,9 +108,8 @@ class ShearPreviewCanvas extends Canvas {
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
 
-        String str1 = "Boshqaruv:  *,# ";
         g.setColor(255, 255, 255);
-        g.drawString(str1, editor.doneImage.getWidth() + 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString("Boshqaruv:  *,# ", editor.doneImage.getWidth() + 2, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 
         g.drawString("Uroven" + level, getWidth() - editor.cancelImage.getWidth() - 2, this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 

@@ -208,9 +208,7 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
         }
 
         // processAlpha is true so the alpha written above, and that of untouched pixels, is kept.
-        Image retImage = Image.createRGBImage(sourceArray, width, height, true);
-                 
-        return retImage;
+        return Image.createRGBImage(sourceArray, width, height, true);
     }
 
     TextOverlayCanvas(Mobil_Photoshop midlet, ImageEditor photo, Display photoDisplay) {

@@ -25,9 +25,8 @@ final class TransparencyPicker implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == okCommand) {
-            int tr = gauge.getValue();
             // Scales 0..15 to 0..255: 15 × 17 = 255.
-            editor.brushAlpha = tr * 17;
+            editor.brushAlpha = gauge.getValue() * 17;
             editor.repaint();
             panelDisplay.setCurrent(editor);
         } else if (command == backCommand) {
