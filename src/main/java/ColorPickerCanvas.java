@@ -42,7 +42,7 @@ final class ColorPickerCanvas extends Canvas {
 
         g.setColor(photo.bgRed, photo.bgGreen, photo.bgBlue);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(photo.mainImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(photo.mainImage, getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
         swatch = ImageEditor.createColorImage(50, 50, alpha, red, green, blue);
         g.drawImage(swatch, 160, 50, Graphics.LEFT | Graphics.TOP);
 
@@ -99,8 +99,8 @@ final class ColorPickerCanvas extends Canvas {
         g.fillRect(122, 25, 20, 256);
         g.setColor(255, 255, 255);
 
-        g.drawImage(photo.doneImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(photo.cancelImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(photo.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        g.drawImage(photo.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
     }
 
     /**

@@ -1542,10 +1542,11 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 8:
-                                            int width3 = mainImage.getWidth();
-                                            int height3 = mainImage.getHeight();
+                                            Image image = mainImage;
+                                            int width3 = image.getWidth();
+                                            int height3 = image.getHeight();
                                             int[] pixelArray3 = new int[width3 * height3];
-                                            mainImage.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
+                                            image.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
                                                     height3);
 
                                             // Each row is mirrored in place by swapping j with
@@ -1566,7 +1567,8 @@ public final class ImageEditor extends Canvas
                                             }
                                             // No repaint is needed here, because the repaint at
                                             // the end of the menu branch redraws.
-                                            mainImage = Image.createRGBImage(pixelArray3, 
+                                            mainImage = 
+                                                    Image.createRGBImage(pixelArray3, 
                                                     width3, height3, true);
                                             break;
 
@@ -1626,10 +1628,11 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 1:
-                                            int width2 = mainImage.getWidth();
-                                            int height2 = mainImage.getHeight();
+                                            Image image = mainImage;
+                                            int width2 = image.getWidth();
+                                            int height2 = image.getHeight();
                                             int[] pixelArray2 = new int[width2 * height2];
-                                            mainImage.getRGB(pixelArray2, 0, width2, 0, 0, width2, 
+                                            image.getRGB(pixelArray2, 0, width2, 0, 0, width2, 
                                                     height2);
 
                                             for(int i = 0; i < width2; ++i) 
@@ -1657,15 +1660,17 @@ public final class ImageEditor extends Canvas
                                                     pixelArray2[j * width2 + i] = intensity;
                                                 }
                                             }
-                                            mainImage = Image.createRGBImage(pixelArray2, width2, 
+                                            mainImage = 
+                                                    Image.createRGBImage(pixelArray2, width2, 
                                                     height2, true);
                                             break;
 
                                         case 2:
-                                            int width3 = mainImage.getWidth();
-                                            int height3 = mainImage.getHeight();
+                                            Image image2 = mainImage;
+                                            int width3 = image2.getWidth();
+                                            int height3 = image2.getHeight();
                                             int[] pixelArray3 = new int[width3 * height3];
-                                            mainImage.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
+                                            image2.getRGB(pixelArray3, 0, width3, 0, 0, width3, 
                                                     height3);
 
                                             for(int i = 0; i < height3; ++i) 
@@ -1728,15 +1733,17 @@ public final class ImageEditor extends Canvas
                                                             (blue1 - blue3)));
                                                 }
                                             }
-                                            mainImage = Image.createRGBImage(pixelArray3, width3, 
+                                            mainImage = 
+                                                    Image.createRGBImage(pixelArray3, width3, 
                                                     height3, true);
                                             break;
 
                                         case 3:
-                                            int width4 = mainImage.getWidth();
-                                            int height4 = mainImage.getHeight();
+                                            Image image3 = mainImage;
+                                            int width4 = image3.getWidth();
+                                            int height4 = image3.getHeight();
                                             int[] pixelArray4 = new int[width4 * height4];
-                                            mainImage.getRGB(pixelArray4, 0, width4, 0, 0, width4, 
+                                            image3.getRGB(pixelArray4, 0, width4, 0, 0, width4, 
                                                     height4);
 
                                             for(int i = 0; i < height4; ++i) 
@@ -1796,7 +1803,8 @@ public final class ImageEditor extends Canvas
                                                             (blue1 - blue3)));
                                                 }
                                             }
-                                            mainImage = Image.createRGBImage(pixelArray4, width4, 
+                                            mainImage = 
+                                                    Image.createRGBImage(pixelArray4, width4, 
                                                     height4, true);
                                             break;
 
@@ -1887,11 +1895,12 @@ public final class ImageEditor extends Canvas
                                             break;
 
                                         case 5:
-                                            int width5 = mainImage.getWidth();
-                                            int height5 = mainImage.getHeight();
+                                            Image image4 = mainImage;
+                                            int width5 = image4.getWidth();
+                                            int height5 = image4.getHeight();
                                             int[] pixelArray5 = new int[width5 * height5];
                                             int[] resultArray = new int[width5 * height5];
-                                            mainImage.getRGB(pixelArray5, 0, width5, 0, 0, width5, 
+                                            image4.getRGB(pixelArray5, 0, width5, 0, 0, width5, 
                                                     height5);
 
                                             // The last column is not visited, so resultArray
@@ -1956,15 +1965,17 @@ public final class ImageEditor extends Canvas
                                                     }
                                                 }
                                             }
-                                            mainImage = Image.createRGBImage(resultArray, width5, height5, 
+                                            mainImage = 
+                                                    Image.createRGBImage(resultArray, width5, height5, 
                                                     true);
                                             break;
 
                                         case 6:
-                                            int width6 = mainImage.getWidth();
-                                            int height6 = mainImage.getHeight();
+                                            Image image5 = mainImage;
+                                            int width6 = image5.getWidth();
+                                            int height6 = image5.getHeight();
                                             int[] pixelArray6 = new int[width6 * height6];
-                                            mainImage.getRGB(pixelArray6, 0, width6, 0, 0, width6, 
+                                            image5.getRGB(pixelArray6, 0, width6, 0, 0, width6, 
                                                     height6);
 
                                             for(int i = 0; i < pixelArray6.length; ++i) 
@@ -2020,15 +2031,17 @@ public final class ImageEditor extends Canvas
                                                             + (alpha << 24);
                                                 }
                                             }
-                                            mainImage = Image.createRGBImage(pixelArray6, width6, 
+                                            mainImage = 
+                                                    Image.createRGBImage(pixelArray6, width6, 
                                                     height6, true);
                                             break;
 
                                         case 7:
-                                            int width7 = mainImage.getWidth();
-                                            int height7 = mainImage.getHeight();
+                                            Image image6 = mainImage;
+                                            int width7 = image6.getWidth();
+                                            int height7 = image6.getHeight();
                                             int[] pixelArray7 = new int[width7 * height7];
-                                            mainImage.getRGB(pixelArray7, 0, width7, 0, 0, width7, 
+                                            image6.getRGB(pixelArray7, 0, width7, 0, 0, width7, 
                                                     height7);
 
                                             for(int i = 0; i < pixelArray7.length; ++i) 
@@ -2082,7 +2095,8 @@ public final class ImageEditor extends Canvas
                                                     pixelArray7[i] = alpha << 24;
                                                 }
                                             }
-                                            mainImage = Image.createRGBImage(pixelArray7, width7, 
+                                            mainImage = 
+                                                    Image.createRGBImage(pixelArray7, width7, 
                                                     height7, true);
                                             break;
 

@@ -101,10 +101,10 @@ class ShearPreviewCanvas extends Canvas {
 
         if (editor.backgroundImage != null) {
 
-            g.drawImage(editor.backgroundImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(editor.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
         }
-        g.drawImage(editor.doneImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(editor.cancelImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(editor.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        g.drawImage(editor.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
 

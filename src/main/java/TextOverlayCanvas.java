@@ -41,7 +41,7 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
         g.setFont(font);
         // The text is anchored by its top-left corner. The red vertical and blue horizontal guides
         // below cross exactly at that anchor.
-        g.drawString(this.text, textX, textY, Graphics.TOP | Graphics.LEFT);
+        g.drawString(this.text, textX, textY, g.TOP | g.LEFT);
         g.setStrokeStyle(Graphics.DOTTED);
         g.setColor(255, 0, 0);
         g.drawLine(textX, 0, textX, this.getHeight());
@@ -52,10 +52,10 @@ final class TextOverlayCanvas extends Canvas implements CommandListener {
         // The bottom bar is drawn after the text and guides so it stays on top of them.
         if (editor.backgroundImage != null) {
 
-            g.drawImage(editor.backgroundImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(editor.backgroundImage, 0, getHeight(), g.BOTTOM | g.LEFT);
         }
-        g.drawImage(editor.doneImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(editor.cancelImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(editor.doneImage, 0, getHeight(), g.BOTTOM | g.LEFT);
+        g.drawImage(editor.cancelImage, getWidth(), getHeight(), g.BOTTOM | g.RIGHT);
         String oz = "O'zgartirish";
         int len = font.stringWidth(oz);
         g.setColor(255, 255, 255);
