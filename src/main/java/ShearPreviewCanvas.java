@@ -96,7 +96,7 @@ class ShearPreviewCanvas extends Canvas {
 
         g.setColor(editor.bgRed, editor.bgGreen, editor.bgBlue);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(preview, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(preview, getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
 
 
         if (editor.backgroundImage != null) {
